@@ -1,0 +1,8 @@
+package com.cyrerel.blackjack;
+
+public abstract class ActivityLayoutIds {
+    /**
+     * Not final: a reassignment anywhere changes every later read.
+     */
+    public static int cardBackId = 2131230720;
+}

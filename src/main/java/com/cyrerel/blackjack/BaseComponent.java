@@ -1,0 +1,7 @@
+package com.cyrerel.blackjack;
+
+/**
+ * Empty abstract base that declares no members for its subclasses.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,85 @@
+package com.cyrerel.blackjack;
+
+import android.content.Context;
+
+/**
+ * Draws the menu items each frame and runs the one-shot press animations for the deal and stand
+ * buttons.
+ */
+public class MenuAnimator {
+
+    AnimatedStack bannerAnim;
+    AnimatedStack playAnim;
+    AnimatedStack dealAnim;
+    AnimatedStack standAnim;
+    boolean transitioning = false;
+
+    public MenuAnimator() {
+        bannerAnim = new AnimatedStack();
+        playAnim = new AnimatedStack();
+        dealAnim = new AnimatedStack();
+        standAnim = new AnimatedStack();
+    }
+
+    /**
+     * Returns true while any press animation is still running so the caller can keep rendering;
+     * synchronized because it changes game state that other methods also touch.
+     */
+    public synchronized boolean updateAnimations(Context context, long currentTime) {
+        boolean someAnimationRunning = false;
+
+        bannerAnim.drawFlat(GameState.textures.cardTexture0);
+        bannerAnim.visible = true;
+
+        playAnim.draw(GameState.textures.cardTexture1);
+
+        if (!dealAnim.animating) {
+            dealAnim.draw(GameState.textures.cardTexture3);
+        }
+        else {
+            dealAnim.drawAnimated(GameState.textures.cardTexture3, 1.20f, 300, 100, currentTime);
+            someAnimationRunning = true;
+            // Checked again after drawAnimated because that call is what clears animating on the
+            // last frame; the completion work runs once, on that frame.
+            if (!dealAnim.animating) {
+                // The background is loaded lazily here, the first time a game is started, so the
+                // menu can show before it is uploaded.
+                if (!GameView.backgroundLoaded) {
+                    GameState.textures.loadBackgroundTexture(context);
+                    GameView.backgroundLoaded = true;
+                }
+                GameState.startNewGame();
+
+                //deal animation finished
+                transitioning = false;
+            }
+        }
+
+        if (!standAnim.animating) {
+            standAnim.draw(GameState.textures.cardTexture26);
+        } else {
+            standAnim.drawAnimated(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
+            someAnimationRunning = true;
+            if (!standAnim.animating) {
+                GameState.gameState = 1;
+                //stand animation finished
+                transitioning = false;
+            }
+        }
+
+        return someAnimationRunning;
+    }
+
+    /**
+     * Bounds are given as left, right, top, bottom and depth; only x is scaled by layoutScale so
+     * horizontal positions follow the screen aspect while y stays fixed.
+     */
+    public void layout(float layoutScale) {
+
+        bannerAnim.setBounds(-1.0f * layoutScale, 1.0f * layoutScale, 1f, -1f, -9f);
+        playAnim.setBounds(-0.90f * layoutScale, 0.90f * layoutScale, .60f, .40f, -1f);
+        dealAnim.setBounds(-.40f * layoutScale, 0.40f * layoutScale, -.10f, -.30f, -1f);
+        standAnim.setBounds(-.95f * layoutScale, -.75f * layoutScale, .97f, .87f, -1f);
+
+    }
+}

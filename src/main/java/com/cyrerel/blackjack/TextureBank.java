@@ -1,0 +1,329 @@
+package com.cyrerel.blackjack;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+/**
+ * Holds the GL texture names for the card sheets and background plus precomputed strip
+ * coordinates; all loading must run on the thread that owns the current GL context.
+ */
+public class TextureBank {
+    /**
+     * Size of the generated name array; it is one larger than the 31 card resources, so
+     * cardTextureIds[31] is generated but never given an image.
+     */
+    public static int textureCount = 32;
+    public int cardTexture0;
+    public int cardTexture1;
+    public int cardTexture2;
+    public int cardTexture3;
+    public int cardTexture4;
+    public int cardTexture5;
+    public int cardTexture6;
+    public int cardTexture7;
+    public int cardTexture8;
+    public int cardTexture9;
+    public int cardTexture10;
+    public int cardTexture11;
+    public int cardTexture12;
+    public int cardTexture13;
+    public int cardTexture14;
+    public int cardTexture15;
+    public int cardTexture16;
+    public int cardTexture17;
+    public int cardTexture18;
+    public int cardTexture19;
+    public int cardTexture20;
+    public int cardTexture21;
+    public int cardTexture22;
+    public int cardTexture23;
+    public int cardTexture24;
+    public int cardTexture25;
+    public int cardTexture26;
+    public int cardTexture27;
+    public int cardTexture28;
+    public int cardTexture29;
+    public int cardTexture30;
+
+    float colorScale0;
+    float colorScale1;
+    float colorScale2;
+    float colorScale3;
+    float colorScale4;
+    float colorScale5;
+    float colorScale6;
+    float colorScale7;
+
+    float[] uv0 = new float[52];
+    float[] vertexX0 = new float[52];
+    float[] vertexY0 = new float[52];
+    float[] vertexZ0 = new float[52];
+    float[] uv1 = new float[52];
+    float[] vertexX1 = new float[52];
+    float[] vertexY1 = new float[52];
+    float[] vertexZ1 = new float[52];
+
+    public float[] gridXs = new float[11];
+    public float[] gridYs = new float[11];
+    public float[] gridUs = new float[11];
+    public float[] gridVs = new float[11];
+    public float[] gridXs2 = new float[11];
+    public float[] gridYs2 = new float[11];
+    public float[] gridUs2 = new float[11];
+    public float[] gridVs2 = new float[11];
+
+    float[] uv2 = new float[3];
+    float[] vertexX2 = new float[3];
+    float[] vertexY2 = new float[3];
+    float[] vertexZ2 = new float[3];
+    float[] uv3 = new float[3];
+    float[] vertexX3 = new float[3];
+    float[] vertexY3 = new float[3];
+    float[] vertexZ3 = new float[3];
+
+    public float[] smallGridX = new float[5];
+    public float[] smallGridY = new float[5];
+    public float[] smallGridU = new float[5];
+    public float[] smallGridV = new float[5];
+    public float[] smallGridX2 = new float[5];
+    public float[] smallGridY2 = new float[5];
+    public float[] smallGridU2 = new float[5];
+    public float[] smallGridV2 = new float[5];
+
+    /**
+     * Filled by glGenTextures; index i matches imageResNames[i] in loadCardTextures.
+     */
+    public int[] cardTextureIds = new int[textureCount];
+    public int backgroundTexture;
+    public int[] backgroundTextureIds = new int[1];
+
+    /**
+     * Uploads every card bitmap as a texture and fills the strip grids; needs a current GL
+     * context, otherwise the generated names are invalid.
+     */
+    public void loadCardTextures(Context context) {
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+
+        // Generates textureCount names, so adding a resource beyond 32 would overrun
+        // cardTextureIds in the loop below.
+        GLES20.glGenTextures(textureCount, cardTextureIds, 0);
+
+        int[] imageResNames = {
+
+                R.drawable.card_texture_0,
+                R.drawable.card_texture_1,
+                R.drawable.card_texture_2,
+                R.drawable.card_texture_3,
+                R.drawable.card_texture_4,
+                R.drawable.card_texture_5,
+                R.drawable.card_texture_6,
+                R.drawable.card_texture_7,
+                R.drawable.card_texture_8,
+                R.drawable.card_texture_9,
+                R.drawable.card_texture_10,
+                R.drawable.card_texture_11,
+                R.drawable.card_texture_12,
+                R.drawable.card_texture_13,
+                R.drawable.card_texture_14,
+                R.drawable.card_texture_15,
+                R.drawable.card_texture_16,
+                R.drawable.card_texture_17,
+                R.drawable.card_texture_18,
+                R.drawable.card_texture_19,
+                R.drawable.card_texture_20,
+                R.drawable.card_texture_21,
+                R.drawable.card_texture_22,
+                R.drawable.card_texture_23,
+                R.drawable.card_texture_24,
+                R.drawable.card_texture_25,
+                R.drawable.card_texture_26,
+                R.drawable.card_texture_27,
+                R.drawable.card_texture_28,
+                R.drawable.card_texture_29,
+                R.drawable.card_texture_30
+        };
+
+        // Order of this loop defines the mapping cardTextureN to card_texture_N; reordering the
+        // resource list changes which image every named field shows.
+        for (int i = 0; i < imageResNames.length; i++) {
+            // Read in the resource
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageResNames[i]);
+
+            // Each bitmap must be bound before its parameters and upload, because glTexParameteri
+            // and texImage2D act on the currently bound texture.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, cardTextureIds[i]);
+
+            // Linear filtering without mipmaps is required here because only level 0 is uploaded;
+            // a mipmap min filter would leave the texture incomplete.
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
+                    GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
+                    GLES20.GL_LINEAR);
+
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+
+            // The pixels have been copied to GL by texImage2D, so the Java bitmap can be freed at
+            // once; no bitmap is kept after loading.
+            bitmap.recycle();
+
+        }
+
+
+        // Copies into named fields so callers can refer to a card sheet without indexing the
+        // array.
+        cardTexture0 = cardTextureIds[0];
+        cardTexture1 = cardTextureIds[1];
+        cardTexture2 = cardTextureIds[2];
+        cardTexture3 = cardTextureIds[3];
+        cardTexture4 = cardTextureIds[4];
+        cardTexture5 = cardTextureIds[5];
+        cardTexture6 = cardTextureIds[6];
+        cardTexture7 = cardTextureIds[7];
+        cardTexture8 = cardTextureIds[8];
+        cardTexture9 = cardTextureIds[9];
+        cardTexture10 = cardTextureIds[10];
+        cardTexture11 = cardTextureIds[11];
+        cardTexture12 = cardTextureIds[12];
+        cardTexture13 = cardTextureIds[13];
+        cardTexture14 = cardTextureIds[14];
+        cardTexture15 = cardTextureIds[15];
+        cardTexture16 = cardTextureIds[16];
+        cardTexture17 = cardTextureIds[17];
+        cardTexture18 = cardTextureIds[18];
+        cardTexture19 = cardTextureIds[19];
+        cardTexture20 = cardTextureIds[20];
+        cardTexture21 = cardTextureIds[21];
+        cardTexture22 = cardTextureIds[22];
+        cardTexture23 = cardTextureIds[23];
+        cardTexture24 = cardTextureIds[24];
+        cardTexture25 = cardTextureIds[25];
+        cardTexture26 = cardTextureIds[26];
+        cardTexture27 = cardTextureIds[27];
+        cardTexture28 = cardTextureIds[28];
+        cardTexture29 = cardTextureIds[29];
+        cardTexture30 = cardTextureIds[30];
+
+        // Splits the 0..1 range into 11 equal strips; strip i spans i/11 to (i+1)/11, e.g. strip 2
+        // covers 0.1818 to 0.2727, and the last strip ends at exactly 1.
+        for (int i = 0; i < gridXs.length; i++) {
+            gridXs[i] = i / 11.0f;
+            gridYs[i] = 0f;
+            gridUs[i] = i / 11.0f;
+            gridVs[i] = 1f;
+            gridXs2[i] = (i + 1) / 11.0f;
+            gridYs2[i] = 0f;
+            gridUs2[i] = (i + 1) / 11.0f;
+            gridVs2[i] = 1f;
+        }
+
+
+        // Same strip layout with 5 strips derived from the array length, e.g. strip 1 covers 0.2
+        // to 0.4.
+        for (int i = 0; i < smallGridX.length; i++) {
+            smallGridX[i] = i / (float) smallGridX.length;
+            smallGridY[i] = 0f;
+            smallGridU[i] = i / (float) smallGridX.length;
+            smallGridV[i] = 1f;
+            smallGridX2[i] = (i + 1) / (float) smallGridX.length;
+            smallGridY2[i] = 0f;
+            smallGridU2[i] = (i + 1) / (float) smallGridX.length;
+            smallGridV2[i] = 1f;
+        }
+
+
+    }
+
+    /**
+     * Uploads the single background texture and fills the column coordinate tables; like the card
+     * loader it needs the GL thread.
+     */
+    public void loadBackgroundTexture(Context context) {
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+
+        GLES20.glGenTextures(1, backgroundTextureIds, 0);
+
+        int[] imageResNames = {R.drawable.background_texture};
+
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageResNames[0]);
+
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, backgroundTextureIds[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER,
+                GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,
+                GLES20.GL_LINEAR);
+
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        bitmap.recycle();
+        backgroundTexture = backgroundTextureIds[0];
+
+        // Builds four columns of 13 rows each; row r of a column spans r/13 to (r+1)/13, x steps
+        // by 0.2 per column and z is x plus 0.2. Example: i = 27 is column 2, row 1, giving uv0 =
+        // 1/13, uv1 = 2/13, x = 0.4, z = 0.6.
+        for (int i = 0; i < uv0.length; i++) {
+            if (i < 13) {
+                uv0[i] = i / 13.0f;
+                vertexX0[i] = 0.0f;
+                vertexY0[i] = uv0[i];
+                vertexZ0[i] = 0.2f;
+                uv1[i] = (i + 1) / 13.0f;
+                vertexX1[i] = 0.0f;
+                vertexY1[i] = uv1[i];
+                vertexZ1[i] = 0.2f;
+            } else if (i < 26) {
+                uv0[i] = (i - 13) / 13.0f;
+                vertexX0[i] = 0.2f;
+                vertexY0[i] = uv0[i];
+                vertexZ0[i] = 0.4f;
+                uv1[i] = (i - 12) / 13.0f;
+                vertexX1[i] = 0.2f;
+                vertexY1[i] = uv1[i];
+                vertexZ1[i] = 0.4f;
+            } else if (i < 39) {
+                uv0[i] = (i - 26) / 13.0f;
+                vertexX0[i] = 0.4f;
+                vertexY0[i] = uv0[i];
+                vertexZ0[i] = 0.6f;
+                uv1[i] = (i - 25) / 13.0f;
+                vertexX1[i] = 0.4f;
+                vertexY1[i] = uv1[i];
+                vertexZ1[i] = 0.6f;
+            } else if (i < 52) {
+                uv0[i] = (i - 39) / 13.0f;
+                vertexX0[i] = 0.6f;
+                vertexY0[i] = uv0[i];
+                vertexZ0[i] = 0.8f;
+                uv1[i] = (i - 38) / 13.0f;
+                vertexX1[i] = 0.6f;
+                vertexY1[i] = uv1[i];
+                vertexZ1[i] = 0.8f;
+            }
+
+        }
+
+        // Index continues the 52-entry sequence, so the offsets 52 and 51 make these three values
+        // negative: uv2 is -4, -3.92, -3.85 (that is -52/13 upward).
+        for (int i = 0; i < uv2.length; i++) {
+            uv2[i] =(i - 52) / 13.0f;
+            vertexX2[i] = 0.8f;
+            vertexY2[i] = uv2[i];
+            vertexZ2[i] = 1.0f;
+            uv3[i] = (i - 51) / 13.0f;
+            vertexX3[i] = 0.8f;
+            vertexY3[i] = uv3[i];
+            vertexZ3[i] = 1.0f;
+        }
+        // All colour scales start at 1, meaning no tint until something changes them.
+        colorScale0 = 1f;
+        colorScale1 = 1f;
+        colorScale2 = 1f;
+        colorScale3 = 1f;
+        colorScale4 = 1f;
+        colorScale5 = 1f;
+        colorScale6 = 1f;
+        colorScale7 = 1f;
+    }
+
+}
