@@ -57,51 +57,51 @@ public class ActionPanel {
     boolean anyAnimating = false;
 
     //Draw the panel background
-    panelBackground.drawQuadRaw(GameState.textures.cardTexture0);
+    panelBackground.drawBackground(GameState.textures.cardTexture0);
 
-    if (!hitButton.animating) {
-      hitButton.drawQuad(GameState.textures.cardTexture27);
+    if (!hitButton.active) {
+      hitButton.drawTexture(GameState.textures.cardTexture27);
     } else {
       anyAnimating = true;
       // frameTime receives the capped frame delta from onDrawFrame, not a clock reading.
-      hitButton.drawScaling(GameState.textures.cardTexture27, 1.2f, 3.0f*100, 1f*100, frameTime);
+      hitButton.showTimed(GameState.textures.cardTexture27, 1.2f, 3.0f*100, 1f*100, frameTime);
       // The flag is checked right after drawScaling, so the callback fires once, on the frame
       // where that call clears animating.
-      if (hitButton.animating == false) {
+      if (hitButton.active == false) {
         listener.onHitFinished();
         // Clearing this lets GameView accept panel taps again.
         animating = false;
       }
     }
 
-    if (!standButton.animating) {
-      standButton.drawQuad(GameState.textures.cardTexture28);
+    if (!standButton.active) {
+      standButton.drawTexture(GameState.textures.cardTexture28);
     } else {
       anyAnimating = true;
-      standButton.drawScaling(GameState.textures.cardTexture28, 1.2f, 3.0f*100, 1f*100, frameTime);
-      if (standButton.animating == false) {
+      standButton.showTimed(GameState.textures.cardTexture28, 1.2f, 3.0f*100, 1f*100, frameTime);
+      if (standButton.active == false) {
         listener.onStandFinished();
         animating = false;
       }
     }
 
-    if (!doubleButton.animating) {
-      doubleButton.drawQuad(GameState.textures.cardTexture29);
+    if (!doubleButton.active) {
+      doubleButton.drawTexture(GameState.textures.cardTexture29);
     } else {
       anyAnimating = true;
-      doubleButton.drawScaling(GameState.textures.cardTexture29, 1.2f, 3.0f*100, 1f*100, frameTime);
-      if (doubleButton.animating == false) {
+      doubleButton.showTimed(GameState.textures.cardTexture29, 1.2f, 3.0f*100, 1f*100, frameTime);
+      if (doubleButton.active == false) {
         listener.onDoubleFinished();
         animating = false;
       }
     }
 
-    if (!backButton.animating) {
-      backButton.drawQuad(GameState.textures.cardTexture30);
+    if (!backButton.active) {
+      backButton.drawTexture(GameState.textures.cardTexture30);
     } else {
       anyAnimating = true;
-      backButton.drawScaling(GameState.textures.cardTexture30, 1.2f, 3.0f*100, 1f*100, frameTime);
-      if (backButton.animating == false) {
+      backButton.showTimed(GameState.textures.cardTexture30, 1.2f, 3.0f*100, 1f*100, frameTime);
+      if (backButton.active == false) {
         //Return to the title screen
         GameState.gameState = 0;
         // The back button switches straight to the title state with no listener callback.
@@ -126,13 +126,13 @@ public class ActionPanel {
   public void layout(float viewHalfWidth) {
 
     //The background sits deeper (z = -9) than the buttons (z = -3).
-    panelBackground.initialize(-1.0f * viewHalfWidth, viewHalfWidth, 1.0f, -1.0f, -9f);
+    panelBackground.setBounds(-1.0f * viewHalfWidth, viewHalfWidth, 1.0f, -1.0f, -9f);
 
     // The buttons are 2 * 0.4 * 0.5625 = 0.45 units wide, and the back button is 0.326. Their y
     // bands (0.52-0.7, 0.22-0.4, -0.08-0.1, -0.46 to -0.3) do not overlap.
-    hitButton.initialize(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.7f,0.52f,-3f);
-    standButton.initialize(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.4f,0.22f,-3f);
-    doubleButton.initialize(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.1f,-0.08f,-3f);
-    backButton.initialize(-0.29f*viewHalfWidth,0.29f*viewHalfWidth,-0.3f,-0.46f,-3f);
+    hitButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.7f,0.52f,-3f);
+    standButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.4f,0.22f,-3f);
+    doubleButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.1f,-0.08f,-3f);
+    backButton.setBounds(-0.29f*viewHalfWidth,0.29f*viewHalfWidth,-0.3f,-0.46f,-3f);
   }
 }

@@ -4,5 +4,5 @@ public abstract class ActivityLayoutIds {
     /**
      * Not final: a reassignment anywhere changes every later read.
      */
-    public static int cardBackId = 2131230720;
+    public static int mainLayout = 2131230720;
 }

@@ -22,9 +22,9 @@ class AnimatedStack {
      */
     float rotation = 0.0f;
     boolean visible = true;
-    boolean animating = false;
-    boolean paused = false;
-    boolean finished = false;
+    boolean active = false;
+    boolean soundPending = false;
+    boolean flipping = false;
 
     long startTimeA = 0;
     long startTimeB = 0;
@@ -38,10 +38,10 @@ class AnimatedStack {
     float cornerY = 0.0f;
     float cornerZ = 0.0f;
     float cornerW = 0.0f;
-    float extentX = 0.0f;
-    float extentY = 0.0f;
-    float extentZ = 0.0f;
-    float extentW = 0.0f;
+    float homeLeft = 0.0f;
+    float homeRight = 0.0f;
+    float homeTop = 0.0f;
+    float homeBottom = 0.0f;
     float anchorX = 0.0f;
     boolean anchorY = false;
     private float scale = 1.0f;
@@ -72,7 +72,7 @@ class AnimatedStack {
     long lastFrameTime = 0L;
     /**
      * Per-quad model matrix; each draw rebuilds it from identity and multiplies it onto
-     * GameRenderer.mvpMatrix.
+     * GameView.mvpMatrix.
      */
     private float[] mvpMatrix = new float[16];
 
@@ -92,32 +92,32 @@ class AnimatedStack {
     /**
      * Setters return this so calls can be chained.
      */
-    public AnimatedStack setU0(float f0) {
+    public AnimatedStack setTexCoord0(float f0) {
         this.u0 = f0;
         return this;
     }
 
-    public AnimatedStack setU1(float f0) {
+    public AnimatedStack setTexCoord2(float f0) {
         this.u1 = f0;
         return this;
     }
 
-    public AnimatedStack setU2(float f0) {
+    public AnimatedStack setTexCoord4(float f0) {
         this.u2 = f0;
         return this;
     }
 
-    public AnimatedStack setV3(float v3) {
+    public AnimatedStack setTexCoord7(float v3) {
         this.v3 = v3;
         return this;
     }
 
-    public AnimatedStack setEndX(float endX) {
+    public AnimatedStack setTargetX(float endX) {
         this.endX = endX;
         return this;
     }
 
-    public AnimatedStack setEndY(float endY) {
+    public AnimatedStack setTargetY(float endY) {
         this.endY = endY;
         return this;
     }
@@ -276,7 +276,7 @@ class AnimatedStack {
      * × tick and draws one frame; after delay + interval of accumulated ticks everything resets.
      * delay must be nonzero, or both steps become infinite.
      */
-    synchronized void drawRotating(int handle, float speed, float delay, float interval, long tick) {
+    synchronized void flip(int handle, float speed, float delay, float interval, long tick) {
         GLES20.glUseProgram(programHandle);
 
         float[] local = new float[16];
@@ -289,13 +289,13 @@ class AnimatedStack {
         // peaks when the quad is edge-on. With speed 180 and delay 500, 90 degrees is reached at
         // elapsed 250, where scrollOffset has risen to scaleFactor / 10.
         if (rotation < 90.0f) {
-            animating = true;
+            active = true;
             rotation += speed / delay * (float) tick;
-            scrollOffset += GameRenderer.scaleFactor / 10.0f / (delay / 2) * (float) tick;
+            scrollOffset += GameView.scaleFactor / 10.0f / (delay / 2) * (float) tick;
         } else {
-            animating = true;
+            active = true;
             rotation += speed / delay * (float) tick;
-            scrollOffset -= GameRenderer.scaleFactor / 10.0f / (delay / 2) * (float) tick;
+            scrollOffset -= GameView.scaleFactor / 10.0f / (delay / 2) * (float) tick;
         }
 
         uploadScrollingQuad(programHandle);
@@ -309,7 +309,7 @@ class AnimatedStack {
         Matrix.translateM(mvpMatrix, 0, (left + right) / 2, (top + bottom) / 2, depth);
         Matrix.rotateM(mvpMatrix, 0, rotation, 0.0f, 1.0f, 0.0f);
         Matrix.translateM(mvpMatrix, 0, -(left + right) / 2, -(top + bottom) / 2, -depth);
-        Matrix.multiplyMM(local, 0, GameRenderer.mvpMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(local, 0, GameView.mvpMatrix, 0, mvpMatrix, 0);
 
         int matrixHandle = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, local, 0);
@@ -330,9 +330,9 @@ class AnimatedStack {
         if (elapsed >= delay + interval) {
             rotation = 0.0f;
             elapsed = 0.0f;
-            animating = false;
+            active = false;
             scrollOffset = 0.0f;
-            finished = false;
+            flipping = false;
             resetTimers();
         }
     }
@@ -340,7 +340,7 @@ class AnimatedStack {
     /**
      * Draws the quad untransformed with full-texture UVs and restores GL state afterwards.
      */
-    void drawQuad(int handle) {
+    void drawTexture(int handle) {
         GLES20.glUseProgram(programHandle);
 
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -354,9 +354,9 @@ class AnimatedStack {
 
         int matrixHandle = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
 
-        // Identity model matrix, so local equals GameRenderer.mvpMatrix.
+        // Identity model matrix, so local equals GameView.mvpMatrix.
         Matrix.setIdentityM(mvpMatrix, 0);
-        Matrix.multiplyMM(local, 0, GameRenderer.mvpMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(local, 0, GameView.mvpMatrix, 0, mvpMatrix, 0);
 
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, local, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -374,7 +374,7 @@ class AnimatedStack {
      * Clears state first, then draws. On return the program stays bound, blending stays on and the
      * attribute arrays stay enabled, so the next draw inherits them.
      */
-    void drawQuadRaw(int handle) {
+    void drawBackground(int handle) {
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glVertexAttrib4f(colorHandle, 1.0f, 1.0f, 1.0f, 1.0f);
@@ -396,7 +396,7 @@ class AnimatedStack {
         int matrixHandle = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
 
         Matrix.setIdentityM(mvpMatrix, 0);
-        Matrix.multiplyMM(local, 0, GameRenderer.mvpMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(local, 0, GameView.mvpMatrix, 0, mvpMatrix, 0);
 
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, local, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -407,10 +407,10 @@ class AnimatedStack {
      * call where elapsed reaches delay, scale is reset to 1 before the matrix is built, so that
      * frame draws at normal size.
      */
-    void drawScaling(int handle, float scale, float delay, float interval, long tick) {
+    void showTimed(int handle, float scale, float delay, float interval, long tick) {
         GLES20.glUseProgram(programHandle);
         final float[] local = new float[16];
-        animating = true;
+        active = true;
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glEnable(GLES20.GL_ALPHA);
@@ -432,7 +432,7 @@ class AnimatedStack {
         }
 
         if (elapsed >= delay) {
-            animating = false;
+            active = false;
             this.scale = 1.0f;
             scaleTime = 0;
             elapsed = 0;
@@ -444,7 +444,7 @@ class AnimatedStack {
         Matrix.translateM(mvpMatrix, 0, (left + right) / 2, (top + bottom) / 2, 0);
         Matrix.scaleM(mvpMatrix, 0, this.scale, this.scale, 1.0f);
         Matrix.translateM(mvpMatrix, 0, -(left + right) / 2, -(top + bottom) / 2, 0);
-        Matrix.multiplyMM(local, 0, GameRenderer.mvpMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(local, 0, GameView.mvpMatrix, 0, mvpMatrix, 0);
 
         int matrixHandle = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, local, 0);
@@ -460,27 +460,27 @@ class AnimatedStack {
     }
 
     /**
-     * Draws with UVs taken from GameState.textureAtlas. textureBank picks which set of arrays
+     * Draws with UVs taken from GameState.textures. textureBank picks which set of arrays
      * supplies the eight values, passed in setTextureCoords order, and id must index those arrays.
      * Any other bank keeps the UVs from the previous call.
      */
-    void drawSheetFrame(int handle, int textureBank, int id) {
+    void draw(int handle, int textureBank, int id) {
         GLES20.glUseProgram(programHandle);
         if (textureBank == 0) {
-            this.setTextureCoords(GameState.textureAtlas.uv0[id], GameState.textureAtlas.vertexX0[id],
-                GameState.textureAtlas.vertexY0[id], GameState.textureAtlas.vertexZ0[id],
-                GameState.textureAtlas.uv1[id], GameState.textureAtlas.vertexX1[id],
-                GameState.textureAtlas.vertexY1[id], GameState.textureAtlas.vertexZ1[id]);
+            this.setTextureCoords(GameState.textures.uv0[id], GameState.textures.vertexX0[id],
+                GameState.textures.vertexY0[id], GameState.textures.vertexZ0[id],
+                GameState.textures.uv1[id], GameState.textures.vertexX1[id],
+                GameState.textures.vertexY1[id], GameState.textures.vertexZ1[id]);
         } else if (textureBank == 1) {
-            this.setTextureCoords(GameState.textureAtlas.gridXs[id], GameState.textureAtlas.gridYs[id],
-                GameState.textureAtlas.gridUs[id], GameState.textureAtlas.gridVs[id],
-                GameState.textureAtlas.gridXs2[id], GameState.textureAtlas.gridYs2[id],
-                GameState.textureAtlas.gridUs2[id], GameState.textureAtlas.gridVs2[id]);
+            this.setTextureCoords(GameState.textures.gridXs[id], GameState.textures.gridYs[id],
+                GameState.textures.gridUs[id], GameState.textures.gridVs[id],
+                GameState.textures.gridXs2[id], GameState.textures.gridYs2[id],
+                GameState.textures.gridUs2[id], GameState.textures.gridVs2[id]);
         } else if (textureBank == 2) {
-            this.setTextureCoords(GameState.textureAtlas.uv2[id], GameState.textureAtlas.vertexX2[id],
-                GameState.textureAtlas.vertexY2[id], GameState.textureAtlas.vertexZ2[id],
-                GameState.textureAtlas.uv3[id], GameState.textureAtlas.vertexX3[id],
-                GameState.textureAtlas.vertexY3[id], GameState.textureAtlas.vertexZ3[id]);
+            this.setTextureCoords(GameState.textures.uv2[id], GameState.textures.vertexX2[id],
+                GameState.textures.vertexY2[id], GameState.textures.vertexZ2[id],
+                GameState.textures.uv3[id], GameState.textures.vertexX3[id],
+                GameState.textures.vertexY3[id], GameState.textures.vertexZ3[id]);
         }
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glEnable(GLES20.GL_ALPHA);
@@ -494,7 +494,7 @@ class AnimatedStack {
         int matrixHandle = GLES20.glGetUniformLocation(programHandle, "uMVPMatrix");
 
         Matrix.setIdentityM(mvpMatrix, 0);
-        Matrix.multiplyMM(local, 0, GameRenderer.mvpMatrix, 0, mvpMatrix, 0);
+        Matrix.multiplyMM(local, 0, GameView.mvpMatrix, 0, mvpMatrix, 0);
 
         GLES20.glUniformMatrix4fv(matrixHandle, 1, false, local, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -513,7 +513,7 @@ class AnimatedStack {
      * Creates the shaders, the program and one vertex buffer, stores the quad bounds and uploads
      * the first quad. Call it once on the GL thread before any draw.
      */
-    void initialize(final float left, final float right, final float top, final float bottom,
+    void setBounds(final float left, final float right, final float top, final float bottom,
         final float depth) {
         // Sets the clear colour for the whole context, not just for this quad.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.f);
@@ -572,7 +572,7 @@ class AnimatedStack {
 
     /**
      * Moves the quad from (startX, startY) toward (endX, endY) over delay, eased with a sine. It
-     * sets GameState.paused on every call and never clears it, and it only sets animating to
+     * sets GameState.paused on every call and never clears it, and it only sets active to
      * false, never to true.
      */
     void animateMove(float delay, long tick) {
@@ -590,7 +590,7 @@ class AnimatedStack {
             right = tx + offsetX - startX;
             bottom = ty - startY + offsetY;
         } else if (elapsed >= delay) {
-            animating = false;
+            active = false;
             elapsed = 0.0f;
             resetTimers();
         }
@@ -621,42 +621,42 @@ class AnimatedStack {
         startTimeB = 0l;
     }
 
-    public AnimatedStack setV2(float v2) {
+    public AnimatedStack setTexCoord5(float v2) {
         this.v2 = v2;
         return this;
     }
 
-    public AnimatedStack setOffsetY(float offsetY) {
+    public AnimatedStack setStartBottom(float offsetY) {
         this.offsetY = offsetY;
         return this;
     }
 
-    public AnimatedStack setStartX(float startX) {
+    public AnimatedStack setStartLeft(float startX) {
         this.startX = startX;
         return this;
     }
 
-    public AnimatedStack setOffsetX(float offsetX) {
+    public AnimatedStack setStartRight(float offsetX) {
         this.offsetX = offsetX;
         return this;
     }
 
-    public AnimatedStack setStartY(float startY) {
+    public AnimatedStack setStartTop(float startY) {
         this.startY = startY;
         return this;
     }
 
-    public AnimatedStack setU3(float u3) {
+    public AnimatedStack setTexCoord6(float u3) {
         this.u3 = u3;
         return this;
     }
 
-    public AnimatedStack setV0(float v0) {
+    public AnimatedStack setTexCoord1(float v0) {
         this.v0 = v0;
         return this;
     }
 
-    public AnimatedStack setV1(float v1) {
+    public AnimatedStack setTexCoord3(float v1) {
         this.v1 = v1;
         return this;
     }

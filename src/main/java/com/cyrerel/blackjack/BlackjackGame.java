@@ -258,7 +258,7 @@ public class BlackjackGame {
 	 */
 	public void layoutTable(float cardScale) {
 		this.cardScale = cardScale;
-		GameView.layoutScale = 0.35f;
+		GameView.scaleFactor = 0.35f;
 
 		AnimatedStack dealerDeckToDealerSprite = dealerSprite;
 		dealerDeckToDealerSprite.setBounds(-1.0f * cardScale, 1.0f * cardScale, 1.0f, -1.0f, -8.0f);
@@ -1093,7 +1093,7 @@ public class BlackjackGame {
 	 * player and dealer stacks with sounds pending, so that the next updateGame frame enters
 	 * tickInitialDeal.
 	 */
-	public void createDeck() {
+	public void startNewRound() {
 		deck.clear();
 		for (int i = 0; i < 52; i++) {
 			deck.add(Integer.valueOf(i));
@@ -1101,12 +1101,12 @@ public class BlackjackGame {
 		Collections.shuffle(deck);
 		playerStartSprites[0].active = true;
 		playerStartSprites[1].active = true;
-		dealerStartSprites[0].active = true;
-		dealerStartSprites[1].active = true;
+		playerHitSprites[0].active = true;
+		playerHitSprites[1].active = true;
 		playerStartSprites[0].soundPending = true;
 		playerStartSprites[1].soundPending = true;
-		dealerStartSprites[0].soundPending = true;
-		dealerStartSprites[1].soundPending = true;
+		playerHitSprites[0].soundPending = true;
+		playerHitSprites[1].soundPending = true;
 		dealInProgress = true;
 	}
 
@@ -1224,13 +1224,13 @@ public class BlackjackGame {
 		winBannerSprite.drawTexture(GameState.textures.gameOverTexture);
 		boolean insuranceAnimating;
 		if (insuranceBannerSprite.active == true) {
-			insuranceBannerSprite.showTimed(GameState.textures.leftButtonTexture, 1.15f, 200, 100f, elapsedMillis);
+			insuranceBannerSprite.showTimed(GameState.textures.cardTexture3, 1.15f, 200, 100f, elapsedMillis);
 			if (insuranceBannerSprite.active == false) {
 				listener.onInsuranceSettled();
 			}
 			insuranceAnimating = true;
 		} else {
-			insuranceBannerSprite.drawTexture(GameState.textures.leftButtonTexture);
+			insuranceBannerSprite.drawTexture(GameState.textures.cardTexture3);
 			insuranceAnimating = false;
 		}
 		if (pushBannerSprite.active == true) {
@@ -1807,25 +1807,25 @@ public class BlackjackGame {
 		AnimatedStack clipSprite =  spriteArray[spriteIndex];
 		if (clipSprite.flipping == false) return;
 		// First half of the flip shows the card back, second half the face
-		if ( clipSprite.flipElapsed < slideSpeed/2) {
-			clipSprite.setTexCoord0(GameState.textures.backTexCoords0[GameState.counter])
-			        .setTexCoord1(GameState.textures.backTexCoords1[GameState.counter])
-			        .setTexCoord2(GameState.textures.backTexCoords2[GameState.counter])
-			        .setTexCoord3(GameState.textures.backTexCoords3[GameState.counter])
-			        .setTexCoord4(GameState.textures.backTexCoords4[GameState.counter])
-			        .setTexCoord5(GameState.textures.backTexCoords5[GameState.counter])
-			        .setTexCoord6(GameState.textures.backTexCoords6[GameState.counter])
-			        .setTexCoord7(GameState.textures.backTexCoords7[GameState.counter]);
+		if ( clipSprite.elapsed < slideSpeed/2) {
+			clipSprite.setTexCoord0(GameState.textures.uv2[GameState.counter])
+			        .setTexCoord1(GameState.textures.vertexX2[GameState.counter])
+			        .setTexCoord2(GameState.textures.vertexY2[GameState.counter])
+			        .setTexCoord3(GameState.textures.vertexZ2[GameState.counter])
+			        .setTexCoord4(GameState.textures.uv3[GameState.counter])
+			        .setTexCoord5(GameState.textures.vertexX3[GameState.counter])
+			        .setTexCoord6(GameState.textures.vertexY3[GameState.counter])
+			        .setTexCoord7(GameState.textures.vertexZ3[GameState.counter]);
 			spriteArray[spriteIndex].flip(GameState.textures.cardsTexture, 180, slideSpeed, 0, elapsedMillis);
-		} else if (clipSprite.flipElapsed < slideSpeed) {
-			clipSprite.setTexCoord0(GameState.textures.cardTexCoords0[cardIds[spriteIndex]])
-			        .setTexCoord1(GameState.textures.cardTexCoords1[cardIds[spriteIndex]])
-			        .setTexCoord2(GameState.textures.cardTexCoords2[cardIds[spriteIndex]])
-			        .setTexCoord3(GameState.textures.cardTexCoords3[cardIds[spriteIndex]])
-			        .setTexCoord4(GameState.textures.cardTexCoords4[cardIds[spriteIndex]])
-			        .setTexCoord5(GameState.textures.cardTexCoords5[cardIds[spriteIndex]])
-			        .setTexCoord6(GameState.textures.cardTexCoords6[cardIds[spriteIndex]])
-			        .setTexCoord7(GameState.textures.cardTexCoords7[cardIds[spriteIndex]]);
+		} else if (clipSprite.elapsed < slideSpeed) {
+			clipSprite.setTexCoord0(GameState.textures.uv0[cardIds[spriteIndex]])
+			        .setTexCoord1(GameState.textures.vertexX0[cardIds[spriteIndex]])
+			        .setTexCoord2(GameState.textures.vertexY0[cardIds[spriteIndex]])
+			        .setTexCoord3(GameState.textures.vertexZ0[cardIds[spriteIndex]])
+			        .setTexCoord4(GameState.textures.uv1[cardIds[spriteIndex]])
+			        .setTexCoord5(GameState.textures.vertexX1[cardIds[spriteIndex]])
+			        .setTexCoord6(GameState.textures.vertexY1[cardIds[spriteIndex]])
+			        .setTexCoord7(GameState.textures.vertexZ1[cardIds[spriteIndex]]);
 			spriteArray[spriteIndex].flip(GameState.textures.cardsTexture, 180.0f, slideSpeed, 0.0f, elapsedMillis);
 		}
 	}
@@ -2147,7 +2147,7 @@ public class BlackjackGame {
 	}
 
 	/**
-	 * Clears all round state so the next createDeck starts clean. Split counts go back to 1 and
+	 * Clears all round state so the next startNewRound starts clean. Split counts go back to 1 and
 	 * all other counts to 0, and every card sprite returns to its saved home bounds. The home
 	 * bounds and the position tables are kept, so layoutTable does not need to run again.
 	 */

@@ -27,7 +27,7 @@ public class ChipStacks
         boolean needUpdate = false;
 
         // The backdrop is retextured and shown on every frame, whatever else changes.
-        stackOne.setTexture(GameState.textures.cardTexture0);
+        stackOne.drawBackground(GameState.textures.cardTexture0);
         stackOne.visible = true;
 
         if(stackTwo.active == false)
@@ -36,13 +36,13 @@ public class ChipStacks
             // pending count reaches it.
             if(GameState.chips >= 5
                 || pendingCount >= 5)
-                stackTwo.draw(GameState.textures.cardTexture4);
+                stackTwo.drawTexture(GameState.textures.cardTexture4);
         }
         else
         {
             // While active the stack animates instead of drawing statically, and the caller is
             // asked to keep updating.
-            stackTwo.animate(GameState.textures.cardTexture4, 1.2f,
+            stackTwo.showTimed(GameState.textures.cardTexture4, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -58,11 +58,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 10
                 || pendingCount >= 10)
-                stackThree.draw(GameState.textures.cardTexture5);
+                stackThree.drawTexture(GameState.textures.cardTexture5);
         }
         else
         {
-            stackThree.animate(GameState.textures.cardTexture5, 1.2f,
+            stackThree.showTimed(GameState.textures.cardTexture5, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -77,11 +77,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 20
                 || pendingCount >= 20)
-                stackFour.draw(GameState.textures.cardTexture6);
+                stackFour.drawTexture(GameState.textures.cardTexture6);
         }
         else
         {
-            stackFour.animate(GameState.textures.cardTexture6, 1.2f,
+            stackFour.showTimed(GameState.textures.cardTexture6, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -96,11 +96,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 50
                 || pendingCount >= 50)
-                stackFive.draw(GameState.textures.cardTexture7);
+                stackFive.drawTexture(GameState.textures.cardTexture7);
         }
         else
         {
-            stackFive.animate(GameState.textures.cardTexture7, 1.2f,
+            stackFive.showTimed(GameState.textures.cardTexture7, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -115,11 +115,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 100
                 || pendingCount >= 100)
-                stackSix.draw(GameState.textures.cardTexture8);
+                stackSix.drawTexture(GameState.textures.cardTexture8);
         }
         else
         {
-            stackSix.animate(GameState.textures.cardTexture8, 1.2f,
+            stackSix.showTimed(GameState.textures.cardTexture8, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 

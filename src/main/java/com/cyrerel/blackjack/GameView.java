@@ -70,7 +70,7 @@ public class GameView extends GLSurfaceView implements
   ScoreDisplay statusBar; //The current bet and total chips.
 
   //Cleared once graphics data has been loaded.
-  static boolean reloadPending = false;
+  static boolean backgroundLoaded = false;
 
 
   /**
@@ -178,7 +178,7 @@ public class GameView extends GLSurfaceView implements
 
     // Scene y grows upward, so top is the larger bound. Because the comparisons are strict, a
     // touch exactly on an edge misses, and an animating sprite never hits.
-    return !sim.animating && touchX > sim.left && touchX < sim.right
+    return !sim.active && touchX > sim.left && touchX < sim.right
         && touchY < sim.top && touchY > sim.bottom;
   }
 
@@ -211,37 +211,37 @@ public class GameView extends GLSurfaceView implements
         // Further title taps are ignored while transitioning is set.
         if (menuScreen.transitioning == false && GameState.gameState == 0) {
           if (hitTest(menuScreen.dealAnim)) {
-            menuScreen.dealAnim.animating = true;
+            menuScreen.dealAnim.active = true;
             menuScreen.transitioning = true;
             requestRender();
           } else if (hitTest(menuScreen.standAnim)) {
             menuScreen.transitioning = true;
-            menuScreen.standAnim.animating = true;
+            menuScreen.standAnim.active = true;
             requestRender();
           }
         } else if (actionPanel.animating == false && GameState.gameState == 1) {
           // These are separate ifs, but the button rows in ActionPanel.layout do not overlap in y,
           // so one tap hits at most one button.
           if (hitTest(actionPanel.hitButton)) {
-            actionPanel.hitButton.animating = true;
+            actionPanel.hitButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
 
           if (hitTest(actionPanel.standButton)) {
-            actionPanel.standButton.animating = true;
+            actionPanel.standButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
 
           if (hitTest(actionPanel.doubleButton)) {
-            actionPanel.doubleButton.animating = true;
+            actionPanel.doubleButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
 
           if (hitTest(actionPanel.backButton)) {
-            actionPanel.backButton.animating = true;
+            actionPanel.backButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
@@ -268,9 +268,9 @@ public class GameView extends GLSurfaceView implements
         if (GameState.gameState == 2) {
           // A bet is taken only when all five stacks are idle, so a tap during a chip animation is
           // dropped.
-          if (betPanel.stackTwo.animating == false && betPanel.stackThree.animating == false &&
-              betPanel.stackFour.animating == false && betPanel.stackFive.animating == false &&
-              betPanel.stackSix.animating == false) {
+          if (betPanel.stackTwo.active == false && betPanel.stackThree.active == false &&
+              betPanel.stackFour.active == false && betPanel.stackFive.active == false &&
+              betPanel.stackSix.active == false) {
             // Requiring chips >= stake keeps chips from going negative. pendingCount gets the
             // balance before the deduction: with 100 chips, this gives pendingCount 100, bet 5 and
             // chips 95.
@@ -279,7 +279,7 @@ public class GameView extends GLSurfaceView implements
               // resetRound runs before the new bet and balance are set, and startNewRound runs
               // after them.
               tableScreen.resetRound();
-              betPanel.stackTwo.animating = true;
+              betPanel.stackTwo.active = true;
               GameState.bet = 5;
               betPanel.pendingCount = GameState.chips;
               GameState.chips -= GameState.bet;
@@ -288,7 +288,7 @@ public class GameView extends GLSurfaceView implements
             } else if (GameState.chips >= 10 && hitTest(betPanel.stackThree)) {
               playChipSound();
               tableScreen.resetRound();
-              betPanel.stackThree.animating = true;
+              betPanel.stackThree.active = true;
               GameState.bet = 10;
               betPanel.pendingCount = GameState.chips;
               GameState.chips -= GameState.bet;
@@ -297,7 +297,7 @@ public class GameView extends GLSurfaceView implements
             } else if (GameState.chips >= 20 && hitTest(betPanel.stackFour)) {
               playChipSound();
               tableScreen.resetRound();
-              betPanel.stackFour.animating = true;
+              betPanel.stackFour.active = true;
               GameState.bet = 20;
               betPanel.pendingCount = GameState.chips;
               GameState.chips -= GameState.bet;
@@ -306,7 +306,7 @@ public class GameView extends GLSurfaceView implements
             } else if (GameState.chips >= 50 && hitTest(betPanel.stackFive)) {
               playChipSound();
               tableScreen.resetRound();
-              betPanel.stackFive.animating = true;
+              betPanel.stackFive.active = true;
               GameState.bet = 50;
               betPanel.pendingCount = GameState.chips;
               GameState.chips -= GameState.bet;
@@ -315,7 +315,7 @@ public class GameView extends GLSurfaceView implements
             } else if (GameState.chips >= 100 && hitTest(betPanel.stackSix)) {
               playChipSound();
               tableScreen.resetRound();
-              betPanel.stackSix.animating = true;
+              betPanel.stackSix.active = true;
               GameState.bet = 100;
               betPanel.pendingCount = GameState.chips;
               GameState.chips -= GameState.bet;
@@ -336,23 +336,23 @@ public class GameView extends GLSurfaceView implements
           if (tableScreen.dealerCardCount < 10 && hitTest(tableScreen.hitButtonSprite)) {
             playCardSound();
             tableScreen.actionPending = true;
-            tableScreen.hitButtonSprite.animating = true;
-            tableScreen.playerStartSprites[tableScreen.dealerCardCount].animating = true;
-            tableScreen.playerStartSprites[tableScreen.dealerCardCount].paused = true;
+            tableScreen.hitButtonSprite.active = true;
+            tableScreen.playerStartSprites[tableScreen.dealerCardCount].active = true;
+            tableScreen.playerStartSprites[tableScreen.dealerCardCount].soundPending = true;
           } else if (hitTest(tableScreen.standButtonSprite)) {
             playCardSound();
             tableScreen.actionPending = true;
-            tableScreen.standButtonSprite.animating = true;
+            tableScreen.standButtonSprite.active = true;
             tableScreen.insuranceTaken = true;
-            tableScreen.playerHandBackSprites[1].finished = true;
+            tableScreen.playerHandBackSprites[1].flipping = true;
           } else if (tableScreen.holeCardHidden && GameState.chips >= GameState.bet
               && tableScreen.dealerCardCount < 10 && hitTest(tableScreen.insuranceButtonSprite)) {
             // With chips 40 and bet 20, this leaves chips 20 and bet 40.
             playCardSound();
             tableScreen.actionPending = true;
-            tableScreen.insuranceButtonSprite.animating = true;
-            tableScreen.playerStartSprites[tableScreen.dealerCardCount].animating = true;
-            tableScreen.playerStartSprites[tableScreen.dealerCardCount].paused = true;
+            tableScreen.insuranceButtonSprite.active = true;
+            tableScreen.playerStartSprites[tableScreen.dealerCardCount].active = true;
+            tableScreen.playerStartSprites[tableScreen.dealerCardCount].soundPending = true;
             // The deduction happens before the bet doubles, so it equals the original bet.
             // Swapping these lines would deduct twice the bet.
             GameState.chips -= GameState.bet;
@@ -370,11 +370,11 @@ public class GameView extends GLSurfaceView implements
             // below instead of this one.
             tableScreen.roundFinished = false;
 
-            tableScreen.splitButtonSprite.animating = true;
-            tableScreen.dealerStartSprites[0].animating = true;
-            tableScreen.dealerStartSprites[1].animating = true;
-            tableScreen.dealerStartSprites[0].paused = true;
-            tableScreen.dealerStartSprites[1].paused = true;
+            tableScreen.splitButtonSprite.active = true;
+            tableScreen.dealerStartSprites[0].active = true;
+            tableScreen.dealerStartSprites[1].active = true;
+            tableScreen.dealerStartSprites[0].soundPending = true;
+            tableScreen.dealerStartSprites[1].soundPending = true;
             GameState.chips -= GameState.bet;
             GameState.bet += GameState.bet;
           } else {
@@ -388,23 +388,23 @@ public class GameView extends GLSurfaceView implements
               && hitTest(tableScreen.doubleButtonSprite)) {
             playCardSound();
             tableScreen.hitAllowedA = true;
-            tableScreen.doubleButtonSprite.animating = true;
-            tableScreen.split1StartSprites[tableScreen.split1CardCount].animating = true;
-            tableScreen.split1StartSprites[tableScreen.split1CardCount].paused = true;
+            tableScreen.doubleButtonSprite.active = true;
+            tableScreen.split1StartSprites[tableScreen.split1CardCount].active = true;
+            tableScreen.split1StartSprites[tableScreen.split1CardCount].soundPending = true;
           } else if (tableScreen.hitAllowedB == false &&
               (tableScreen.onDoubleTaken > 21 || tableScreen.dealerStood) &&
               tableScreen.split2CardCount < 10 &&
               hitTest(tableScreen.split1DoubleButtonSprite)) {
             playCardSound();
             tableScreen.hitAllowedB = true;
-            tableScreen.split1DoubleButtonSprite.animating = true;
-            tableScreen.split2StartSprites[tableScreen.split2CardCount].animating = true;
-            tableScreen.split2StartSprites[tableScreen.split2CardCount].paused = true;
+            tableScreen.split1DoubleButtonSprite.active = true;
+            tableScreen.split2StartSprites[tableScreen.split2CardCount].active = true;
+            tableScreen.split2StartSprites[tableScreen.split2CardCount].soundPending = true;
           } else if (tableScreen.hitAllowedA == false &&
               hitTest(tableScreen.surrenderButtonSprite)) {
             playCardSound();
             tableScreen.hitAllowedA = true;
-            tableScreen.surrenderButtonSprite.animating = true;
+            tableScreen.surrenderButtonSprite.active = true;
             // Setting dealerStood also satisfies the condition of both B-side branches.
             tableScreen.dealerStood = true;
           } else if (tableScreen.hitAllowedB == false &&
@@ -412,9 +412,9 @@ public class GameView extends GLSurfaceView implements
               && hitTest(tableScreen.split2DoubleButtonSprite)) {
             playCardSound();
             tableScreen.hitAllowedB = true;
-            tableScreen.split2DoubleButtonSprite.animating = true;
+            tableScreen.split2DoubleButtonSprite.active = true;
             tableScreen.awardDoubleBet = true;
-            tableScreen.playerHandBackSprites[1].finished = true;
+            tableScreen.playerHandBackSprites[1].flipping = true;
           } else {
             return true;
           }
@@ -422,16 +422,16 @@ public class GameView extends GLSurfaceView implements
             && tableScreen.bankrupt == true) {
           // Each banner responds only while the other is idle. Clearing bankrupt stops this branch
           // from matching again.
-          if (tableScreen.pushBannerSprite.animating == false &&
+          if (tableScreen.pushBannerSprite.active == false &&
               hitTest(tableScreen.insuranceBannerSprite)) {
             playCardSound();
             tableScreen.bankrupt = false;
-            tableScreen.insuranceBannerSprite.animating = true;
-          } else if (tableScreen.insuranceBannerSprite.animating == false &&
+            tableScreen.insuranceBannerSprite.active = true;
+          } else if (tableScreen.insuranceBannerSprite.active == false &&
               hitTest(tableScreen.pushBannerSprite)) {
             playCardSound();
             tableScreen.bankrupt = false;
-            tableScreen.pushBannerSprite.animating = true;
+            tableScreen.pushBannerSprite.active = true;
           } else {
             return true;
           }
@@ -674,7 +674,7 @@ public class GameView extends GLSurfaceView implements
       //Nothing to reload when the context was preserved
       if (getPreserveEGLContextOnPause()) {
         // A preserved context still holds the buffers and textures. This return leaves
-        // reloadPending unchanged.
+        // backgroundLoaded unchanged.
         return;
       } else { //The context was lost, reload everything
         // Old names are deleted before layoutScene generates new ones.
@@ -685,7 +685,7 @@ public class GameView extends GLSurfaceView implements
             || GameState.gameState == 3) {
 
           // The background texture is needed only on the betting and play screens. This return
-          // also skips clearing reloadPending.
+          // also skips clearing backgroundLoaded.
           GameState.textures.loadBackgroundTexture(context);
           return;
         }
@@ -693,7 +693,7 @@ public class GameView extends GLSurfaceView implements
     }
 
     //Just finished loading buffer data
-    reloadPending = false;
+    backgroundLoaded = false;
   }
 
   /**
@@ -790,37 +790,37 @@ public class GameView extends GLSurfaceView implements
     if (GameState.soundOn) {
       // The arguments are both channels at 0.6 volume, priority 0, no loop and normal rate.
       // SoundPool returns 0 when play fails.
-      MainActivity.chipStreamId = MainActivity.chipSoundPool.play(MainActivity.chipSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdY = MainActivity.soundPoolX.play(MainActivity.soundIdX, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playCardSound() {
     if (GameState.soundOn) {
-      MainActivity.cardStreamId = MainActivity.cardSoundPool.play(MainActivity.cardSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdB = MainActivity.soundPoolA.play(MainActivity.soundIdZ, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playWinSound() {
     if (GameState.soundOn) {
-      MainActivity.winStreamId = MainActivity.winSoundPool.play(MainActivity.winSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdE = MainActivity.soundPoolD.play(MainActivity.soundIdC, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playLoseSound() {
     if (GameState.soundOn) {
-      MainActivity.loseStreamId = MainActivity.loseSoundPool.play(MainActivity.loseSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdH = MainActivity.soundPoolG.play(MainActivity.soundIdF, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
-  public static void playClickSound() {
+  public static void playPushSound() {
     if (GameState.soundOn) {
-      MainActivity.clickStreamId = MainActivity.clickSoundPool.play(MainActivity.clickSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdK = MainActivity.soundPoolJ.play(MainActivity.soundIdI, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
-  public static void playShuffleSound() {
+  public static void playDealSound() {
     if (GameState.soundOn) {
-      MainActivity.shuffleStreamId = MainActivity.shuffleSoundPool.play(MainActivity.shuffleSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.soundIdN = MainActivity.soundPoolM.play(MainActivity.soundIdL, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 

@@ -166,37 +166,37 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
     }
 
     @Override
-    public void onPromptRequested() {
+    public void onDoubleDownSettle() {
         this.handler.post(this.showPromptRunnable);
     }
 
     @Override
-    public void onFinishRequested() {
+    public void onShuffle() {
         this.handler.post(this.finishRunnable);
     }
 
     @Override
-    public void onInterstitialReady() {
+    public void onBetPlaced() {
         this.handler.post(this.showInterstitialRunnable);
     }
 
     @Override
-    public void onSoundChanged() {
+    public void onNewRound() {
         this.handler.post(this.saveSoundRunnable);
     }
 
     @Override
-    public void onScoreChanged() {
+    public void onPlayerTurnOver() {
         this.handler.post(this.closeRunnable);
     }
 
     @Override
-    public void onStoreRequested() {
+    public void onRoundSettled() {
         this.handler.post(this.openStoreRunnable);
     }
 
     @Override
-    public void onPrivacyRequested() {
+    public void onChipsCollected() {
         this.handler.post(this.openPrivacyRunnable);
     }
 

@@ -28,20 +28,20 @@ public class MenuAnimator {
     public synchronized boolean updateAnimations(Context context, long currentTime) {
         boolean someAnimationRunning = false;
 
-        bannerAnim.drawFlat(GameState.textures.cardTexture0);
+        bannerAnim.drawBackground(GameState.textures.cardTexture0);
         bannerAnim.visible = true;
 
-        playAnim.draw(GameState.textures.cardTexture1);
+        playAnim.drawTexture(GameState.textures.cardTexture1);
 
-        if (!dealAnim.animating) {
-            dealAnim.draw(GameState.textures.cardTexture3);
+        if (!dealAnim.active) {
+            dealAnim.drawTexture(GameState.textures.cardTexture3);
         }
         else {
-            dealAnim.drawAnimated(GameState.textures.cardTexture3, 1.20f, 300, 100, currentTime);
+            dealAnim.showTimed(GameState.textures.cardTexture3, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
             // Checked again after drawAnimated because that call is what clears animating on the
             // last frame; the completion work runs once, on that frame.
-            if (!dealAnim.animating) {
+            if (!dealAnim.active) {
                 // The background is loaded lazily here, the first time a game is started, so the
                 // menu can show before it is uploaded.
                 if (!GameView.backgroundLoaded) {
@@ -55,12 +55,12 @@ public class MenuAnimator {
             }
         }
 
-        if (!standAnim.animating) {
-            standAnim.draw(GameState.textures.cardTexture26);
+        if (!standAnim.active) {
+            standAnim.drawTexture(GameState.textures.cardTexture26);
         } else {
-            standAnim.drawAnimated(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
+            standAnim.showTimed(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
-            if (!standAnim.animating) {
+            if (!standAnim.active) {
                 GameState.gameState = 1;
                 //stand animation finished
                 transitioning = false;

@@ -129,21 +129,21 @@ public class ScoreDisplay
      */
     public synchronized void buildVertices(TextureBank textures)
     {
-        topPanel.draw(textures.cardTexture9);
+        topPanel.drawTexture(textures.cardTexture9);
 
         // Score panel texture depends on the sound setting.
         if(GameState.soundOn)
-            scorePanel.draw(textures.cardTexture24);
+            scorePanel.drawTexture(textures.cardTexture24);
         else
-            scorePanel.draw(textures.cardTexture25);
+            scorePanel.drawTexture(textures.cardTexture25);
 
         buildDigitVertices(textures);
-        digitRenderer.draw(textures.cardTexture2, 8, digitVertices);
+        digitRenderer.draw(textures.digitsTexture, 8, digitVertices);
 
-        bottomPanel.draw(textures.cardTexture10);
+        bottomPanel.drawTexture(textures.cardTexture10);
 
         buildSlotVertices(textures);
-        slotRenderer.draw(textures.cardTexture2, 3, slotVertices);
+        slotRenderer.draw(textures.digitsTexture, 3, slotVertices);
     }
 
     public synchronized void buildDigitVertices(TextureBank textures)

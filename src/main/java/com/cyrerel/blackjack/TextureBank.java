@@ -18,7 +18,7 @@ public class TextureBank {
     public static int textureCount = 32;
     public int cardTexture0;
     public int cardTexture1;
-    public int cardTexture2;
+    public int digitsTexture;
     public int cardTexture3;
     public int cardTexture4;
     public int cardTexture5;
@@ -27,19 +27,19 @@ public class TextureBank {
     public int cardTexture8;
     public int cardTexture9;
     public int cardTexture10;
-    public int cardTexture11;
-    public int cardTexture12;
-    public int cardTexture13;
-    public int cardTexture14;
-    public int cardTexture15;
-    public int cardTexture16;
-    public int cardTexture17;
-    public int cardTexture18;
-    public int cardTexture19;
-    public int cardTexture20;
-    public int cardTexture21;
-    public int cardTexture22;
-    public int cardTexture23;
+    public int cardsTexture;
+    public int gameOverTexture;
+    public int rightButtonTexture;
+    public int pushTexture;
+    public int dealerBlackjackTexture;
+    public int blackjackTexture;
+    public int loseTexture;
+    public int bustTexture;
+    public int winTexture;
+    public int hitButtonTexture;
+    public int standButtonTexture;
+    public int insuranceButtonTexture;
+    public int splitButtonTexture;
     public int cardTexture24;
     public int cardTexture25;
     public int cardTexture26;
@@ -97,7 +97,7 @@ public class TextureBank {
      * Filled by glGenTextures; index i matches imageResNames[i] in loadCardTextures.
      */
     public int[] cardTextureIds = new int[textureCount];
-    public int backgroundTexture;
+    public int tableTexture;
     public int[] backgroundTextureIds = new int[1];
 
     /**
@@ -176,7 +176,7 @@ public class TextureBank {
         // array.
         cardTexture0 = cardTextureIds[0];
         cardTexture1 = cardTextureIds[1];
-        cardTexture2 = cardTextureIds[2];
+        digitsTexture = cardTextureIds[2];
         cardTexture3 = cardTextureIds[3];
         cardTexture4 = cardTextureIds[4];
         cardTexture5 = cardTextureIds[5];
@@ -185,19 +185,19 @@ public class TextureBank {
         cardTexture8 = cardTextureIds[8];
         cardTexture9 = cardTextureIds[9];
         cardTexture10 = cardTextureIds[10];
-        cardTexture11 = cardTextureIds[11];
-        cardTexture12 = cardTextureIds[12];
-        cardTexture13 = cardTextureIds[13];
-        cardTexture14 = cardTextureIds[14];
-        cardTexture15 = cardTextureIds[15];
-        cardTexture16 = cardTextureIds[16];
-        cardTexture17 = cardTextureIds[17];
-        cardTexture18 = cardTextureIds[18];
-        cardTexture19 = cardTextureIds[19];
-        cardTexture20 = cardTextureIds[20];
-        cardTexture21 = cardTextureIds[21];
-        cardTexture22 = cardTextureIds[22];
-        cardTexture23 = cardTextureIds[23];
+        cardsTexture = cardTextureIds[11];
+        gameOverTexture = cardTextureIds[12];
+        rightButtonTexture = cardTextureIds[13];
+        pushTexture = cardTextureIds[14];
+        dealerBlackjackTexture = cardTextureIds[15];
+        blackjackTexture = cardTextureIds[16];
+        loseTexture = cardTextureIds[17];
+        bustTexture = cardTextureIds[18];
+        winTexture = cardTextureIds[19];
+        hitButtonTexture = cardTextureIds[20];
+        standButtonTexture = cardTextureIds[21];
+        insuranceButtonTexture = cardTextureIds[22];
+        splitButtonTexture = cardTextureIds[23];
         cardTexture24 = cardTextureIds[24];
         cardTexture25 = cardTextureIds[25];
         cardTexture26 = cardTextureIds[26];
@@ -257,7 +257,7 @@ public class TextureBank {
 
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
-        backgroundTexture = backgroundTextureIds[0];
+        tableTexture = backgroundTextureIds[0];
 
         // Builds four columns of 13 rows each; row r of a column spans r/13 to (r+1)/13, x steps
         // by 0.2 per column and z is x plus 0.2. Example: i = 27 is column 2, row 1, giving uv0 =

@@ -141,8 +141,8 @@ class TextureRenderer
         //Set model matrix to default.
         Matrix.setIdentityM(modelMatrix, 0);
 
-        //Uses the view's projection matrix.
-        Matrix.multiplyMM(mvpMatrix, 0, GameView.projectionMatrix, 0,
+        //Uses the view's combined projection and view matrix.
+        Matrix.multiplyMM(mvpMatrix, 0, GameView.mvpMatrix, 0,
             modelMatrix, 0);
 
         glUniformMatrix4fv(uMVPMatrixLocation, 1, false, mvpMatrix, 0);

@@ -4,5 +4,5 @@ public abstract class ViewIds {
     /**
      * Public, static and not final, so any class may reassign it.
      */
-    public static int menuBackgroundId = 2131099705;
+    public static int rootLayout = 2131099705;
 }
