@@ -69,7 +69,7 @@ public class GameView extends GLSurfaceView implements
   BlackjackGame tableScreen; //The playing screen with hands, chips, etc.
   ScoreDisplay statusBar; //The current bet and total chips.
 
-  //Cleared once graphics data has been loaded.
+  //Set once the table background is loaded; cleared when the textures are loaded again without it.
   static boolean backgroundLoaded = false;
 
 

@@ -36,6 +36,7 @@ abstract class LaunchedGame {
         GameState.bet = 0;
         GameState.gameState = 0;
         GameState.soundOn = true;
+        GameState.textures = new TextureBank();
         GameView.backgroundLoaded = false;
         MainActivity.noAds = false;
         l0.c_2.updatedStatus = 1;
