@@ -1,0 +1,98 @@
+package com.cyrerel.blackjack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Ads follow the consent status; restarts after game over go through the interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest extends LaunchedGame {
+
+    private AdView banner() {
+        RelativeLayout root = activity.findViewById(ViewIds.rootLayout);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof AdView) {
+                return (AdView) root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private Object loadedInterstitial() {
+        return ReflectionHelpers.getField(activity, "interstitialAd");
+    }
+
+    @Test
+    public void consentNotRequiredShowsTheBannerAtTheBottomAndLoadsAnInterstitial() {
+        launch();
+        AdView banner = banner();
+        assertNotNull(banner);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertNotNull(loadedInterstitial());
+    }
+
+    @Test
+    public void anyOtherConsentStatusShowsNoAds() {
+        for (int status : new int[] {0, 2, 3}) {
+            freshProcess();
+            l0.c_2.updatedStatus = status;
+            launch();
+            assertTrue(MainActivity.noAds);
+            assertNull(banner());
+            assertNull(loadedInterstitial());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private void gameOverThenRestart() {
+        GameState.chips = 0;
+        GameState.gameState = 3;
+        activity.maybeShowInterstitial();
+        assertEquals(100, GameState.chips);
+        assertEquals(2, GameState.gameState);
+    }
+
+    @Test
+    public void firstRestartShowsTheInterstitialTheRestRestartAtOnce() {
+        launch();
+        gameOverThenRestart();
+        assertNull("shown and dismissed", loadedInterstitial());
+        assertEquals(2, activity.interstitialCount);
+
+        gameOverThenRestart();
+        gameOverThenRestart();
+        assertEquals(4, activity.interstitialCount);
+        gameOverThenRestart();
+        assertEquals("the fifth finds no ad and steps past", 6, activity.interstitialCount);
+    }
+
+    @Test
+    public void fifthRequestShowsAnAdLoadedThen() {
+        launch();
+        activity.interstitialCount = 4;
+        ReflectionHelpers.callInstanceMethod(activity, "loadInterstitialAd");
+        gameOverThenRestart();
+        assertNull("shown and dismissed", loadedInterstitial());
+        assertEquals(6, activity.interstitialCount);
+    }
+
+    @Test
+    public void withAdsOffTheFirstRestartIsImmediate() {
+        l0.c_2.updatedStatus = 2;
+        launch();
+        gameOverThenRestart();
+        assertEquals(1, activity.interstitialCount);
+        assertTrue(MainActivity.noAds);
+    }
+}

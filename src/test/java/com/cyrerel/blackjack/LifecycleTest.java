@@ -1,0 +1,116 @@
+package com.cyrerel.blackjack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.media.SoundPool;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Pause and resume, and a GL context lost while paused. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest extends LaunchedGame {
+
+    private static SoundPool[] pools() {
+        return new SoundPool[] {MainActivity.soundPoolX, MainActivity.soundPoolA, MainActivity.soundPoolD,
+                MainActivity.soundPoolG, MainActivity.soundPoolJ, MainActivity.soundPoolM};
+    }
+
+    private void dealARound() {
+        openBetting();
+        betAndDeal(view.betPanel.stackTwo, card(10, SPADES), card(9, HEARTS), card(7, CLUBS),
+                card(10, DIAMONDS));
+    }
+
+    @Test
+    public void pauseReleasesSoundsAndDialogsAndResumeLoadsTheSoundsAgain() {
+        launch();
+        dealARound();
+        SoundPool[] before = pools();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        float landedLeft = table.playerStartSprites[0].left;
+
+        controller.pause();
+
+        for (SoundPool pool : before) {
+            assertEquals("released", 0, (int) ReflectionHelpers.getField(pool, "mState"));
+        }
+        assertFalse(exit.isShowing());
+        assertEquals(landedLeft, table.playerStartSprites[0].cornerX, 0f);
+
+        controller.resume();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotSame(exit, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        SoundPool[] after = pools();
+        for (int i = 0; i < after.length; i++) {
+            assertNotSame(before[i], after[i]);
+            assertNotEquals(0, (int) ReflectionHelpers.getField(after[i], "mState"));
+        }
+        GameView.playChipSound();
+        GameView.playCardSound();
+        GameView.playWinSound();
+        GameView.playLoseSound();
+        GameView.playPushSound();
+        GameView.playDealSound();
+        int[] sounds = {SoundIds.soundX, SoundIds.soundZ, SoundIds.soundC, SoundIds.soundF,
+                SoundIds.soundI, SoundIds.soundL};
+        for (int i = 0; i < after.length; i++) {
+            assertTrue(shadowOf(after[i]).wasResourcePlayed(sounds[i]));
+        }
+    }
+
+    @Test
+    public void lostContextReloadsTexturesAndRestoresTheBoundsSavedAtPause() {
+        launch();
+        dealARound();
+        float landedLeft = table.playerStartSprites[0].left;
+        int cards = GameState.textures.cardsTexture;
+        int background = GameState.textures.tableTexture;
+
+        controller.pause();
+        view.setPreserveEGLContextOnPause(true);
+        controller.resume();
+        view.onSurfaceCreated(null, null);
+        assertEquals(cards, GameState.textures.cardsTexture);
+        assertEquals(background, GameState.textures.tableTexture);
+
+        controller.pause();
+        view.setPreserveEGLContextOnPause(false);
+        controller.resume();
+        view.onSurfaceCreated(null, null);
+
+        assertNotEquals(cards, GameState.textures.cardsTexture);
+        assertNotEquals(background, GameState.textures.tableTexture);
+        assertEquals(landedLeft, table.playerStartSprites[0].left, 0f);
+        assertNotEquals(table.playerStartSprites[0].homeLeft, table.playerStartSprites[0].left, 0f);
+    }
+
+    @Test
+    public void lostContextOnTheTitleLeavesTheBackgroundForTheNextDeal() {
+        launch();
+        openBetting();
+        GameState.showTitle();
+        controller.pause();
+        view.setPreserveEGLContextOnPause(false);
+        controller.resume();
+        view.onSurfaceCreated(null, null);
+        assertFalse(GameView.backgroundLoaded);
+
+        int background = GameState.textures.tableTexture;
+        openBetting();
+        assertNotEquals(background, GameState.textures.tableTexture);
+    }
+}
