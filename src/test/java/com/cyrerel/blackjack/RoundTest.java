@@ -214,6 +214,26 @@ public class RoundTest extends LaunchedGame {
     }
 
     @Test
+    public void splitHandThatBustsLetsTheSecondPlayAndEachSettlesAlone() {
+        launch();
+        openBetting();
+        betAndDeal(view.betPanel.stackTwo, card(8, SPADES), card(8, HEARTS), card(10, CLUBS),
+                card(7, DIAMONDS), card(6, SPADES), card(9, HEARTS), card(10, SPADES));
+        tap(table.splitButtonSprite);
+        runUntil("both split hands dealt", () -> table.splitPending, 200);
+
+        tap(table.doubleButtonSprite);
+        runUntil("the first hand's hit", () -> table.split1CardCount == 3, 100);
+        assertEquals(24, table.onDoubleTaken);
+        tap(table.split2DoubleButtonSprite);
+
+        finishRound();
+        assertTrue(table.firstHandBusted);
+        assertTrue(table.secondHandPushed);
+        assertEquals(95, GameState.chips);
+    }
+
+    @Test
     public void statusBarShowsChipsAndBet() {
         launch();
         openBetting();
