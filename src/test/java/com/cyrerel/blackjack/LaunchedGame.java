@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -59,6 +60,11 @@ abstract class LaunchedGame {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void pressBack() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     void frame() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ public class LifecycleTest extends LaunchedGame {
         launch();
         dealARound();
         SoundPool[] before = pools();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         float landedLeft = table.playerStartSprites[0].left;
 
@@ -50,7 +49,7 @@ public class LifecycleTest extends LaunchedGame {
         assertEquals(landedLeft, table.playerStartSprites[0].cornerX, 0f);
 
         controller.resume();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack();
         assertNotSame(exit, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
