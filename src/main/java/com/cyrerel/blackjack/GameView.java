@@ -487,7 +487,7 @@ public class GameView extends GLSurfaceView implements
    * another frame while the title or betting animations are still running.
    */
   @Override
-  public void onDrawFrame(GL10 gl) {
+  public synchronized void onDrawFrame(GL10 gl) {
 
     // Reset every frame, so only an animation that reports true on this frame keeps the loop
     // going.
@@ -672,9 +672,9 @@ public class GameView extends GLSurfaceView implements
       glInitialized = true;
     } else {
       //Nothing to reload when the context was preserved
-      if (getPreserveEGLContextOnPause()) {
-        // A preserved context still holds the buffers and textures. This return leaves
-        // backgroundLoaded unchanged.
+      if (GLES20.glIsTexture(GameState.textures.cardsTexture)) {
+        // A preserved context still holds the buffers and textures; a device may drop it although
+        // preservation was requested. This return leaves backgroundLoaded unchanged.
         return;
       } else { //The context was lost, reload everything
         // Old names are deleted before layoutScene generates new ones.

@@ -317,19 +317,21 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
                     @Override
                     public void onAdLoaded(InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
-                        // On dismiss or failure the ad is cleared and maybeShowInterstitial runs
-                        // again, which then restarts the game because the count has moved past the
-                        // show step.
+                        // On dismiss or failure the ad is cleared, the next one is loaded for the
+                        // fifth call, and maybeShowInterstitial runs again, which then restarts the
+                        // game because the count has moved past the show step.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
+                                loadInterstitialAd();
                                 maybeShowInterstitial();
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
+                                loadInterstitialAd();
                                 maybeShowInterstitial();
                             }
 

@@ -303,14 +303,13 @@ public class TextureBank {
 
         }
 
-        // Index continues the 52-entry sequence, so the offsets 52 and 51 make these three values
-        // negative: uv2 is -4, -3.92, -3.85 (that is -52/13 upward).
+        // The fifth column holds three rows laid out like the others: uv2 is 0, 1/13 and 2/13.
         for (int i = 0; i < uv2.length; i++) {
-            uv2[i] =(i - 52) / 13.0f;
+            uv2[i] = i / 13.0f;
             vertexX2[i] = 0.8f;
             vertexY2[i] = uv2[i];
             vertexZ2[i] = 1.0f;
-            uv3[i] = (i - 51) / 13.0f;
+            uv3[i] = (i + 1) / 13.0f;
             vertexX3[i] = 0.8f;
             vertexY3[i] = uv3[i];
             vertexZ3[i] = 1.0f;

@@ -2,7 +2,9 @@ package com.cyrerel.blackjack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RelativeLayout;
@@ -64,26 +66,21 @@ public class AdsTest extends LaunchedGame {
     }
 
     @Test
-    public void firstRestartShowsTheInterstitialTheRestRestartAtOnce() {
+    public void firstAndFifthRestartsShowAnInterstitialTheRestRestartAtOnce() {
         launch();
+        Object first = loadedInterstitial();
         gameOverThenRestart();
-        assertNull("shown and dismissed", loadedInterstitial());
+        Object next = loadedInterstitial();
+        assertNotNull("shown, dismissed and the next one loaded", next);
+        assertNotSame(first, next);
         assertEquals(2, activity.interstitialCount);
 
         gameOverThenRestart();
         gameOverThenRestart();
         assertEquals(4, activity.interstitialCount);
+        assertSame(next, loadedInterstitial());
         gameOverThenRestart();
-        assertEquals("the fifth finds no ad and steps past", 6, activity.interstitialCount);
-    }
-
-    @Test
-    public void fifthRequestShowsAnAdLoadedThen() {
-        launch();
-        activity.interstitialCount = 4;
-        ReflectionHelpers.callInstanceMethod(activity, "loadInterstitialAd");
-        gameOverThenRestart();
-        assertNull("shown and dismissed", loadedInterstitial());
+        assertNotSame("the fifth shows the ad loaded after the first", next, loadedInterstitial());
         assertEquals(6, activity.interstitialCount);
     }
 

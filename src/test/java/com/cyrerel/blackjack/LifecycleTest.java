@@ -10,13 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.media.SoundPool;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Pause and resume, and a GL context lost while paused. */
+/** Pause and resume, a GL context lost while paused, and frames drawn while a tap is handled. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest extends LaunchedGame {
 
@@ -79,15 +81,8 @@ public class LifecycleTest extends LaunchedGame {
         int cards = GameState.textures.cardsTexture;
         int background = GameState.textures.tableTexture;
 
+        assertTrue(view.getPreserveEGLContextOnPause());
         controller.pause();
-        view.setPreserveEGLContextOnPause(true);
-        controller.resume();
-        view.onSurfaceCreated(null, null);
-        assertEquals(cards, GameState.textures.cardsTexture);
-        assertEquals(background, GameState.textures.tableTexture);
-
-        controller.pause();
-        view.setPreserveEGLContextOnPause(false);
         controller.resume();
         view.onSurfaceCreated(null, null);
 
@@ -103,7 +98,6 @@ public class LifecycleTest extends LaunchedGame {
         openBetting();
         GameState.showTitle();
         controller.pause();
-        view.setPreserveEGLContextOnPause(false);
         controller.resume();
         view.onSurfaceCreated(null, null);
         assertFalse(GameView.backgroundLoaded);
@@ -111,5 +105,32 @@ public class LifecycleTest extends LaunchedGame {
         int background = GameState.textures.tableTexture;
         openBetting();
         assertNotEquals(background, GameState.textures.tableTexture);
+    }
+
+    @Test
+    public void aFrameWaitsWhileATapIsHandled() throws InterruptedException {
+        launch();
+        CountDownLatch tapping = new CountDownLatch(1);
+        CountDownLatch tapDone = new CountDownLatch(1);
+        Thread touch = new Thread(() -> {
+            synchronized (view) { // as onTouchEvent holds the view
+                tapping.countDown();
+                try {
+                    tapDone.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        touch.start();
+        tapping.await();
+        Thread render = new Thread(() -> view.onDrawFrame(null));
+        render.start();
+        render.join(300);
+        assertTrue("the frame waits for the tap", render.isAlive());
+
+        tapDone.countDown();
+        render.join(5000);
+        assertFalse(render.isAlive());
     }
 }

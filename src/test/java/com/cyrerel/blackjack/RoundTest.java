@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rounds played from the launch: bet, deal, hit, stand, double, naturals, split, game over. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +49,13 @@ public class RoundTest extends LaunchedGame {
 
         List<String> counts = new ArrayList<>();
         boolean peekedBeforeValued = false;
+        float lowestBackU = 1f;
         for (int i = 0; i < 200 && (counts.isEmpty() || table.dealInProgress); i++) {
             frame();
+            if (table.dealerHitSprites[0].flipping) {
+                float u0 = ReflectionHelpers.getField(table.dealerHitSprites[0], "u0");
+                lowestBackU = Math.min(lowestBackU, u0);
+            }
             if (table.dealerHitSprites[0].flipping && table.dealerCardIds[0] == card(10, SPADES)
                     && table.dealerCardValues[0] == 0) {
                 peekedBeforeValued = true;
@@ -62,6 +68,7 @@ public class RoundTest extends LaunchedGame {
 
         assertEquals(List.of("0/0", "1/0", "2/0", "2/1"), counts);
         assertTrue(peekedBeforeValued);
+        assertTrue("the card back is taken from inside the sheet", lowestBackU >= 0f);
         assertArrayEquals(new int[] {10, 5}, new int[] {table.dealerCardValues[0], table.dealerCardValues[1]});
         assertEquals(15, table.firstHandTotal);
         assertEquals(19, table.dealerTotal);
