@@ -38,7 +38,7 @@ public abstract class RemoteProxy implements IInterface {
     try {
       binder.transact(transaction, request, response, 0);
       response.readException();
-    } catch (RuntimeException exception) {
+    } catch (RuntimeException | RemoteException exception) {
       response.recycle();
       throw exception;
     } finally {

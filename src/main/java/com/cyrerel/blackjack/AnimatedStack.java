@@ -266,7 +266,7 @@ class AnimatedStack {
     }
 
     private void bindTextureUnit(int textureId) {
-        samplerHandle = GLES20.glGetAttribLocation(programHandle, "u_Texture0");
+        samplerHandle = GLES20.glGetUniformLocation(programHandle, "u_Texture0");
         GLES20.glUniform1i(samplerHandle, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
     }
@@ -558,6 +558,8 @@ class AnimatedStack {
         textureHandle = GLES20.glGetAttribLocation(programHandle, "a_Texture_UV");
         samplerHandle = GLES20.glGetUniformLocation(programHandle, "u_Texture0");
         colorHandle = GLES20.glGetAttribLocation(programHandle, "a_Color");
+        // The constant a_Color starts black, so it is set to white before the first draw.
+        GLES20.glVertexAttrib4f(colorHandle, 1.0f, 1.0f, 1.0f, 1.0f);
 
         this.left = left;
         this.right = right;

@@ -62,9 +62,7 @@ class TextureRenderer
     //bit map uniform init.
     private void bindTexture(int textureId)
     {
-        // The sampler is read with the attribute lookup, not the uniform one, so the value stored
-        // here can differ from the one init found.
-        textureLocation = glGetAttribLocation(program, "u_Texture0");
+        textureLocation = glGetUniformLocation(program, "u_Texture0");
         // Sampler reads texture unit 0, so the texture is bound to whatever unit is active.
         glUniform1i(textureLocation, 0);
         glBindTexture(GL_TEXTURE_2D, textureId);
@@ -104,6 +102,8 @@ class TextureRenderer
         uvLocation = glGetAttribLocation(program, "a_Texture_UV");
         textureLocation = glGetUniformLocation(program, "u_Texture0");
         colorLocation = glGetAttribLocation(program, "a_Color");
+        // The constant a_Color starts black, so it is set to white before the first draw.
+        glVertexAttrib4f(colorLocation, 1f, 1f, 1f, 1f);
         vertexBuffer = new int[1];
         glGenBuffers(1, vertexBuffer, 0);
         // Fills the buffer once with 31 quads from the shared game data, so GameState.vertexBuffer
