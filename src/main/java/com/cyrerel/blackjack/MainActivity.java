@@ -30,6 +30,10 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Hosts the GL game view, ads, sound pools and the consent flow; GameView callbacks arrive off the
@@ -48,7 +52,7 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
     private GameView gameView;
     private AdView adView;
     static boolean noAds; //set from the consent status; true disables banner and interstitial ads
-    l0.c_2 consentManager;
+    ConsentInformation consentManager;
     private InterstitialAd interstitialAd;
 
     private final Runnable saveSoundRunnable = this::saveSoundPref;
@@ -154,14 +158,14 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
         interstitialCount = 0;
         initialized = false;
 
-        l0.d_2 requestConfiguration = new l0.d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters requestConfiguration = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        this.consentManager = l0.f_2.a(this);
+        this.consentManager = UserMessagingPlatform.getConsentInformation(this);
         // Game setup only begins after the consent check reports back; both success and form error
         // lead to the same status check.
-        this.consentManager.a(this, requestConfiguration, () -> MainActivity.this.postCheckConsent(), formError -> MainActivity.this.onConsentFormError(formError));
+        this.consentManager.requestConsentInfoUpdate(this, requestConfiguration, () -> MainActivity.this.postCheckConsent(), formError -> MainActivity.this.onConsentFormError(formError));
 
     }
 
@@ -200,7 +204,7 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
         this.handler.post(this.openPrivacyRunnable);
     }
 
-    private void onConsentFormError(l0.e_2 consentFormError) {
+    private void onConsentFormError(FormError consentFormError) {
         this.handler.post(this.checkConsentRunnable);
     }
 
@@ -209,10 +213,13 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
     }
 
     public void checkConsentStatus() {
-        // Status 1 enables ads; 0, 2 and 3 disable them. Any other value leaves noAds as it was.
-        if (this.consentManager.b() == 1) {
+        // NOT_REQUIRED enables ads; UNKNOWN, REQUIRED and OBTAINED disable them. Any other value
+        // leaves noAds as it was.
+        if (this.consentManager.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             MainActivity.noAds = false;
-        } else if (this.consentManager.b() == 2 || this.consentManager.b() == 0 || this.consentManager.b() == 3) {
+        } else if (this.consentManager.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED
+                || this.consentManager.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN
+                || this.consentManager.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             MainActivity.noAds = true;
         }
         // Posted to the root layout so setup runs after the layout pass.

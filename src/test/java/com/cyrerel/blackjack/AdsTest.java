@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,10 @@ public class AdsTest extends LaunchedGame {
 
     @Test
     public void anyOtherConsentStatusShowsNoAds() {
-        for (int status : new int[] {0, 2, 3}) {
+        for (int status : new int[] {ConsentInformation.ConsentStatus.UNKNOWN,
+                ConsentInformation.ConsentStatus.REQUIRED, ConsentInformation.ConsentStatus.OBTAINED}) {
             freshProcess();
-            l0.c_2.updatedStatus = status;
+            ConsentInformation.updatedStatus = status;
             launch();
             assertTrue(MainActivity.noAds);
             assertNull(banner());
@@ -86,7 +88,7 @@ public class AdsTest extends LaunchedGame {
 
     @Test
     public void withAdsOffTheFirstRestartIsImmediate() {
-        l0.c_2.updatedStatus = 2;
+        ConsentInformation.updatedStatus = ConsentInformation.ConsentStatus.REQUIRED;
         launch();
         gameOverThenRestart();
         assertEquals(1, activity.interstitialCount);

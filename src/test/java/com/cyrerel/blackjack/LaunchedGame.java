@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.google.android.ump.ConsentInformation;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ abstract class LaunchedGame {
         GameState.textures = new TextureBank();
         GameView.backgroundLoaded = false;
         MainActivity.noAds = false;
-        l0.c_2.updatedStatus = 1;
+        ConsentInformation.updatedStatus = ConsentInformation.ConsentStatus.NOT_REQUIRED;
     }
 
     void launch() {
