@@ -790,37 +790,37 @@ public class GameView extends GLSurfaceView implements
     if (GameState.soundOn) {
       // The arguments are both channels at 0.6 volume, priority 0, no loop and normal rate.
       // SoundPool returns 0 when play fails.
-      MainActivity.soundIdY = MainActivity.soundPoolX.play(MainActivity.soundIdX, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.chipStreamId = MainActivity.chipSoundPool.play(MainActivity.chipSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playCardSound() {
     if (GameState.soundOn) {
-      MainActivity.soundIdB = MainActivity.soundPoolA.play(MainActivity.soundIdZ, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.cardStreamId = MainActivity.cardSoundPool.play(MainActivity.cardSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playWinSound() {
     if (GameState.soundOn) {
-      MainActivity.soundIdE = MainActivity.soundPoolD.play(MainActivity.soundIdC, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.winStreamId = MainActivity.winSoundPool.play(MainActivity.winSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playLoseSound() {
     if (GameState.soundOn) {
-      MainActivity.soundIdH = MainActivity.soundPoolG.play(MainActivity.soundIdF, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.loseStreamId = MainActivity.loseSoundPool.play(MainActivity.loseSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playPushSound() {
     if (GameState.soundOn) {
-      MainActivity.soundIdK = MainActivity.soundPoolJ.play(MainActivity.soundIdI, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.clickStreamId = MainActivity.clickSoundPool.play(MainActivity.clickSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 
   public static void playDealSound() {
     if (GameState.soundOn) {
-      MainActivity.soundIdN = MainActivity.soundPoolM.play(MainActivity.soundIdL, 0.6F, 0.6F, 0, 0, 1.0F);
+      MainActivity.shuffleStreamId = MainActivity.shuffleSoundPool.play(MainActivity.shuffleSoundId, 0.6F, 0.6F, 0, 0, 1.0F);
     }
   }
 

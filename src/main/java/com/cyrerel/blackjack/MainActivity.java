@@ -476,25 +476,25 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
                 this.adView.pause();
             }
         }
-        if (soundPoolD != null) {
-            soundPoolD.release();
+        if (winSoundPool != null) {
+            winSoundPool.release();
         }
-        if (soundPoolG != null) {
-            soundPoolG.release();
+        if (loseSoundPool != null) {
+            loseSoundPool.release();
         }
-        if (soundPoolJ != null) {
-            soundPoolJ.release();
+        if (clickSoundPool != null) {
+            clickSoundPool.release();
         }
-        if (soundPoolM != null) {
-            soundPoolM.release();
-        }
-
-        if (soundPoolX != null) {
-            soundPoolX.release();
+        if (shuffleSoundPool != null) {
+            shuffleSoundPool.release();
         }
 
-        if (soundPoolA != null) {
-            soundPoolA.release();
+        if (chipSoundPool != null) {
+            chipSoundPool.release();
+        }
+
+        if (cardSoundPool != null) {
+            cardSoundPool.release();
         }
 
         // Dialogs are dismissed here because the activity window may go away; the builders are
@@ -532,68 +532,68 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
         AudioAttributes audioAttributes;
         audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
 
-        soundPoolX = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+        chipSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
 
-        soundIdX = soundPoolX.load(this, SoundIds.soundX, 1);
-
-
-        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-
-        soundPoolA = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
-
-        soundIdZ = soundPoolA.load(this, SoundIds.soundZ, 1);
-
-        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-
-        soundPoolD = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
-
-
-        soundIdC = soundPoolD.load(this, SoundIds.soundC, 1);
-
-        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-
-        soundPoolG = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
-
-        soundIdF = soundPoolG.load(this, SoundIds.soundF, 1);
-
-        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-
-        soundPoolJ = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
-
-        soundIdI = soundPoolJ.load(this, SoundIds.soundI, 1);
+        chipSoundId = chipSoundPool.load(this, SoundIds.chipSound, 1);
 
 
         audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
 
-        soundPoolM = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+        cardSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
 
-        soundIdL = soundPoolM.load(this, SoundIds.soundL, 1);
+        cardSoundId = cardSoundPool.load(this, SoundIds.cardSound, 1);
+
+        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+        winSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+
+
+        winSoundId = winSoundPool.load(this, SoundIds.winSound, 1);
+
+        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+        loseSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+
+        loseSoundId = loseSoundPool.load(this, SoundIds.loseSound, 1);
+
+        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+        clickSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+
+        clickSoundId = clickSoundPool.load(this, SoundIds.clickSound, 1);
+
+
+        audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+
+        shuffleSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(1).build();
+
+        shuffleSoundId = shuffleSoundPool.load(this, SoundIds.shuffleSound, 1);
 
     }
 
-    public static SoundPool soundPoolA;
-    public static int soundIdZ;
+    public static SoundPool cardSoundPool;
+    public static int cardSoundId;
 
-    static SoundPool soundPoolX;
-    static int soundIdX;
+    static SoundPool chipSoundPool;
+    static int chipSoundId;
 
-    public static SoundPool soundPoolD;
-    public static int soundIdC;
+    public static SoundPool winSoundPool;
+    public static int winSoundId;
 
-    public static SoundPool soundPoolG;
-    public static int soundIdF;
+    public static SoundPool loseSoundPool;
+    public static int loseSoundId;
 
-    public static SoundPool soundPoolJ;
-    public static int soundIdI;
-    static int soundIdY;
+    public static SoundPool clickSoundPool;
+    public static int clickSoundId;
+    static int chipStreamId;
 
-    public static SoundPool soundPoolM;
-    public static int soundIdL;
+    public static SoundPool shuffleSoundPool;
+    public static int shuffleSoundId;
 
-    public static int soundIdE;
-    public static int soundIdN;
-    public static int soundIdK;
-    public static int soundIdH;
-    public static int soundIdB;
+    public static int winStreamId;
+    public static int shuffleStreamId;
+    public static int clickStreamId;
+    public static int loseStreamId;
+    public static int cardStreamId;
 
 }

@@ -23,8 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class LifecycleTest extends LaunchedGame {
 
     private static SoundPool[] pools() {
-        return new SoundPool[] {MainActivity.soundPoolX, MainActivity.soundPoolA, MainActivity.soundPoolD,
-                MainActivity.soundPoolG, MainActivity.soundPoolJ, MainActivity.soundPoolM};
+        return new SoundPool[] {MainActivity.chipSoundPool, MainActivity.cardSoundPool, MainActivity.winSoundPool,
+                MainActivity.loseSoundPool, MainActivity.clickSoundPool, MainActivity.shuffleSoundPool};
     }
 
     private void dealARound() {
@@ -66,8 +66,8 @@ public class LifecycleTest extends LaunchedGame {
         GameView.playLoseSound();
         GameView.playPushSound();
         GameView.playDealSound();
-        int[] sounds = {SoundIds.soundX, SoundIds.soundZ, SoundIds.soundC, SoundIds.soundF,
-                SoundIds.soundI, SoundIds.soundL};
+        int[] sounds = {SoundIds.chipSound, SoundIds.cardSound, SoundIds.winSound, SoundIds.loseSound,
+                SoundIds.clickSound, SoundIds.shuffleSound};
         for (int i = 0; i < after.length; i++) {
             assertTrue(shadowOf(after[i]).wasResourcePlayed(sounds[i]));
         }

@@ -94,7 +94,7 @@ public class MenuTest extends LaunchedGame {
         assertFalse(prefs.getBoolean("prefSound", true));
 
         tap(view.betPanel.stackTwo);
-        assertFalse(shadowOf(MainActivity.soundPoolX).wasResourcePlayed(SoundIds.soundX));
+        assertFalse(shadowOf(MainActivity.chipSoundPool).wasResourcePlayed(SoundIds.chipSound));
 
         controller.pause().stop().destroy();
         GameState.soundOn = true;
@@ -105,7 +105,7 @@ public class MenuTest extends LaunchedGame {
         tap(view.statusBar.scorePanel);
         assertTrue(GameState.soundOn);
         tap(view.betPanel.stackTwo);
-        assertTrue(shadowOf(MainActivity.soundPoolX).wasResourcePlayed(SoundIds.soundX));
+        assertTrue(shadowOf(MainActivity.chipSoundPool).wasResourcePlayed(SoundIds.chipSound));
     }
 
     @Test
