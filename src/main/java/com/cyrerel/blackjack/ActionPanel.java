@@ -8,7 +8,7 @@ public class ActionPanel {
   //Rectangle buttons to press and animate
   AnimatedStack panelBackground;
 
-  AnimatedStack hitButton, standButton, doubleButton;
+  AnimatedStack storeButton, privacyButton, promptButton;
   AnimatedStack backButton;
 
   //Set while a button press animation runs; further presses are ignored.
@@ -22,9 +22,9 @@ public class ActionPanel {
    */
   interface ActionListener {
     void onRoundUpdate();
-    void onDoubleFinished();
-    void onStandFinished();
-    void onHitFinished();
+    void onPromptRequested();
+    void onPrivacyRequested();
+    void onStoreRequested();
   }
 
   /**
@@ -41,9 +41,9 @@ public class ActionPanel {
   public ActionPanel() {
     panelBackground = new AnimatedStack();
 
-    hitButton = new AnimatedStack();
-    standButton = new AnimatedStack();
-    doubleButton = new AnimatedStack();
+    storeButton = new AnimatedStack();
+    privacyButton = new AnimatedStack();
+    promptButton = new AnimatedStack();
 
     backButton = new AnimatedStack();
   }
@@ -59,39 +59,39 @@ public class ActionPanel {
     //Draw the panel background
     panelBackground.drawBackground(GameState.textures.cardTexture0);
 
-    if (!hitButton.active) {
-      hitButton.drawTexture(GameState.textures.cardTexture27);
+    if (!storeButton.active) {
+      storeButton.drawTexture(GameState.textures.cardTexture27);
     } else {
       anyAnimating = true;
       // frameTime receives the capped frame delta from onDrawFrame, not a clock reading.
-      hitButton.showTimed(GameState.textures.cardTexture27, 1.2f, 3.0f*100, 1f*100, frameTime);
-      // The flag is checked right after drawScaling, so the callback fires once, on the frame
-      // where that call clears animating.
-      if (hitButton.active == false) {
-        listener.onHitFinished();
+      storeButton.showTimed(GameState.textures.cardTexture27, 1.2f, 3.0f*100, 1f*100, frameTime);
+      // The flag is checked right after showTimed, so the callback fires once, on the frame
+      // where that call clears active.
+      if (storeButton.active == false) {
+        listener.onStoreRequested();
         // Clearing this lets GameView accept panel taps again.
         animating = false;
       }
     }
 
-    if (!standButton.active) {
-      standButton.drawTexture(GameState.textures.cardTexture28);
+    if (!privacyButton.active) {
+      privacyButton.drawTexture(GameState.textures.cardTexture28);
     } else {
       anyAnimating = true;
-      standButton.showTimed(GameState.textures.cardTexture28, 1.2f, 3.0f*100, 1f*100, frameTime);
-      if (standButton.active == false) {
-        listener.onStandFinished();
+      privacyButton.showTimed(GameState.textures.cardTexture28, 1.2f, 3.0f*100, 1f*100, frameTime);
+      if (privacyButton.active == false) {
+        listener.onPrivacyRequested();
         animating = false;
       }
     }
 
-    if (!doubleButton.active) {
-      doubleButton.drawTexture(GameState.textures.cardTexture29);
+    if (!promptButton.active) {
+      promptButton.drawTexture(GameState.textures.cardTexture29);
     } else {
       anyAnimating = true;
-      doubleButton.showTimed(GameState.textures.cardTexture29, 1.2f, 3.0f*100, 1f*100, frameTime);
-      if (doubleButton.active == false) {
-        listener.onDoubleFinished();
+      promptButton.showTimed(GameState.textures.cardTexture29, 1.2f, 3.0f*100, 1f*100, frameTime);
+      if (promptButton.active == false) {
+        listener.onPromptRequested();
         animating = false;
       }
     }
@@ -130,9 +130,9 @@ public class ActionPanel {
 
     // The buttons are 2 * 0.4 * 0.5625 = 0.45 units wide, and the back button is 0.326. Their y
     // bands (0.52-0.7, 0.22-0.4, -0.08-0.1, -0.46 to -0.3) do not overlap.
-    hitButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.7f,0.52f,-3f);
-    standButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.4f,0.22f,-3f);
-    doubleButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.1f,-0.08f,-3f);
+    storeButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.7f,0.52f,-3f);
+    privacyButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.4f,0.22f,-3f);
+    promptButton.setBounds(-0.4f*viewHalfWidth,0.4f*viewHalfWidth,0.1f,-0.08f,-3f);
     backButton.setBounds(-0.29f*viewHalfWidth,0.29f*viewHalfWidth,-0.3f,-0.46f,-3f);
   }
 }

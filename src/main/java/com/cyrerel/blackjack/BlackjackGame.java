@@ -1008,14 +1008,14 @@ public class BlackjackGame {
 					return true;
 				}
 				awardSingleBet();
-				listener.onCardDealt();
+				listener.onScoreChanged();
 			} else {
 				if (firstHandBlackjack == false) {
 					resultBannerSprite.showTimed(GameState.textures.dealerBlackjackTexture, 1.5f, 2000f, 0.0f, elapsedMillis);
 					if (resultBannerSprite.active == true) {
 						return true;
 					}
-					listener.onCardDealt();
+					listener.onScoreChanged();
 					// Checked after the listener runs, so the chip count it sees includes anything
 					// the listener changed.
 					if (GameState.chips == 0) {
@@ -1029,7 +1029,7 @@ public class BlackjackGame {
 						return true;
 					}
 					awardTripleBet();
-					listener.onCardDealt();
+					listener.onScoreChanged();
 				}
 			}
 			// Reached only after a banner has finished and, for the dealer-natural case, when
@@ -1226,7 +1226,7 @@ public class BlackjackGame {
 		if (insuranceBannerSprite.active == true) {
 			insuranceBannerSprite.showTimed(GameState.textures.cardTexture3, 1.15f, 200, 100f, elapsedMillis);
 			if (insuranceBannerSprite.active == false) {
-				listener.onInsuranceSettled();
+				listener.onRestartRequested();
 			}
 			insuranceAnimating = true;
 		} else {
@@ -1236,7 +1236,7 @@ public class BlackjackGame {
 		if (pushBannerSprite.active == true) {
 			pushBannerSprite.showTimed(GameState.textures.rightButtonTexture, 1.15f, 200, 100f, elapsedMillis);
 			if (pushBannerSprite.active == false) {
-				listener.onSplitSettled();
+				listener.onFinishRequested();
 			}
 		} else {
 			pushBannerSprite.drawTexture(GameState.textures.rightButtonTexture);
@@ -1625,7 +1625,7 @@ public class BlackjackGame {
 			if (insuranceFlag == true) {
 				resultBannerSprite.showTimed(GameState.textures.loseTexture, 1.5f, 2000f, 0.0f, elapsedMillis);
 				if (resultBannerSprite.active == false) {
-					listener.onCardDealt();
+					listener.onScoreChanged();
 					if (GameState.chips == 0) {
 						gameOver = true;
 						bankrupt = true;
@@ -1639,7 +1639,7 @@ public class BlackjackGame {
 			if (hitFlag == true) {
 				resultBannerSprite.showTimed(GameState.textures.bustTexture, 1.5f, 2000f, 0.0f, elapsedMillis);
 				if (resultBannerSprite.active == false) {
-					listener.onCardDealt();
+					listener.onScoreChanged();
 					if (GameState.chips == 0) {
 						gameOver = true;
 						bankrupt = true;
@@ -1653,7 +1653,7 @@ public class BlackjackGame {
 				resultBannerSprite.showTimed(GameState.textures.winTexture, 1.5f, 2000f, 0.0f, elapsedMillis);
 				if (resultBannerSprite.active == false) {
 					payDoubleBet();
-					listener.onCardDealt();
+					listener.onScoreChanged();
 					GameState.startNewGame();
 				}
 				shouldUpdateView = true;
@@ -1662,7 +1662,7 @@ public class BlackjackGame {
 				resultBannerSprite.showTimed(GameState.textures.pushTexture, 1.5f, 2000f, 0.0f, elapsedMillis);
 				if (resultBannerSprite.active == false) {
 					awardSingleBet();
-					listener.onCardDealt();
+					listener.onScoreChanged();
 					GameState.startNewGame();
 				}
 				shouldUpdateView = true;
@@ -1974,7 +1974,7 @@ public class BlackjackGame {
 					if (secondOutcomeBannerSprite.active == false) {
 						// The second hand's loss and bust banners check for an empty stack after
 						// the listener runs; the first hand's do not end the round.
-						listener.onCardDealt();
+						listener.onScoreChanged();
 						if (GameState.chips == 0) {
 							gameOver = true;
 							bankrupt = true;
@@ -1992,7 +1992,7 @@ public class BlackjackGame {
 					secondOutcomeBannerSprite
 					        .showTimed(GameState.textures.bustTexture, 1.1f, 2000, 0.0f, elapsedMillis);
 					if (secondOutcomeBannerSprite.active == false) {
-						listener.onCardDealt();
+						listener.onScoreChanged();
 						if (GameState.chips == 0) {
 							gameOver = true;
 							bankrupt = true;
@@ -2011,7 +2011,7 @@ public class BlackjackGame {
 					        .showTimed(GameState.textures.winTexture, 1.1f, 2000, 0.0f, elapsedMillis);
 					if (secondOutcomeBannerSprite.active == false) {
 						payFullBet();
-						listener.onCardDealt();
+						listener.onScoreChanged();
 						GameState.startNewGame();
 					}
 				} else {
@@ -2025,7 +2025,7 @@ public class BlackjackGame {
 					        .showTimed(GameState.textures.pushTexture, 1.1f, 2000, 0.0f, elapsedMillis);
 					if (secondOutcomeBannerSprite.active == false) {
 						payHalfBet();
-						listener.onCardDealt();
+						listener.onScoreChanged();
 						GameState.startNewGame();
 					}
 				} else {
@@ -2444,17 +2444,17 @@ public class BlackjackGame {
 	}
 
 	/**
-	 * Callbacks to the owning view. onCardDealt is invoked when a result finishes, before the chip
-	 * check and new game. onRoundUpdate is invoked after a frame reports a change.
+	 * Callbacks to the owning view. onScoreChanged is invoked when a result finishes, before the
+	 * chip check and new game. onRoundUpdate is invoked after a frame reports a change.
 	 */
 	interface GameListener {
 		void onRoundUpdate();
 
-		void onInsuranceSettled();
+		void onRestartRequested();
 
-		void onCardDealt();
+		void onScoreChanged();
 
-		void onSplitSettled();
+		void onFinishRequested();
 	}
 
 }

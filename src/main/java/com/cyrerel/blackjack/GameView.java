@@ -214,28 +214,28 @@ public class GameView extends GLSurfaceView implements
             menuScreen.dealAnim.active = true;
             menuScreen.transitioning = true;
             requestRender();
-          } else if (hitTest(menuScreen.standAnim)) {
+          } else if (hitTest(menuScreen.optionsAnim)) {
             menuScreen.transitioning = true;
-            menuScreen.standAnim.active = true;
+            menuScreen.optionsAnim.active = true;
             requestRender();
           }
         } else if (actionPanel.animating == false && GameState.gameState == 1) {
           // These are separate ifs, but the button rows in ActionPanel.layout do not overlap in y,
           // so one tap hits at most one button.
-          if (hitTest(actionPanel.hitButton)) {
-            actionPanel.hitButton.active = true;
+          if (hitTest(actionPanel.storeButton)) {
+            actionPanel.storeButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
 
-          if (hitTest(actionPanel.standButton)) {
-            actionPanel.standButton.active = true;
+          if (hitTest(actionPanel.privacyButton)) {
+            actionPanel.privacyButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
 
-          if (hitTest(actionPanel.doubleButton)) {
-            actionPanel.doubleButton.active = true;
+          if (hitTest(actionPanel.promptButton)) {
+            actionPanel.promptButton.active = true;
             actionPanel.animating = true;
             requestRender();
           }
@@ -257,7 +257,7 @@ public class GameView extends GLSurfaceView implements
           } else {
             GameState.soundOn = true;
           }
-          listener.onNewRound();
+          listener.onSoundChanged();
           requestRender();
         }
 
@@ -712,13 +712,13 @@ public class GameView extends GLSurfaceView implements
     GLES20.glDeleteBuffers(1, menuScreen.bannerAnim.vboIds, 0);
     GLES20.glDeleteBuffers(1, menuScreen.playAnim.vboIds, 0);
     GLES20.glDeleteBuffers(1, menuScreen.dealAnim.vboIds, 0);
-    GLES20.glDeleteBuffers(1, menuScreen.standAnim.vboIds, 0);
+    GLES20.glDeleteBuffers(1, menuScreen.optionsAnim.vboIds, 0);
 
     GLES20.glDeleteBuffers(1, actionPanel.panelBackground.vboIds, 0);
     GLES20.glDeleteBuffers(1, actionPanel.backButton.vboIds, 0);
-    GLES20.glDeleteBuffers(1, actionPanel.hitButton.vboIds, 0);
-    GLES20.glDeleteBuffers(1, actionPanel.doubleButton.vboIds, 0);
-    GLES20.glDeleteBuffers(1, actionPanel.standButton.vboIds, 0);
+    GLES20.glDeleteBuffers(1, actionPanel.storeButton.vboIds, 0);
+    GLES20.glDeleteBuffers(1, actionPanel.promptButton.vboIds, 0);
+    GLES20.glDeleteBuffers(1, actionPanel.privacyButton.vboIds, 0);
 
 
     GLES20.glDeleteBuffers(1, betPanel.stackOne.vboIds, 0);
@@ -831,47 +831,47 @@ public class GameView extends GLSurfaceView implements
   }
 
   @Override
-  public void onDoubleFinished() {
+  public void onPromptRequested() {
     // This and the following callbacks forward to listener, which must already be set.
-    listener.onDoubleDownSettle();
+    listener.onPromptRequested();
   }
 
   @Override
-  public void onStandFinished() {
-    listener.onChipsCollected();
+  public void onPrivacyRequested() {
+    listener.onPrivacyRequested();
   }
 
   @Override
-  public void onHitFinished() {
-    listener.onRoundSettled();
+  public void onStoreRequested() {
+    listener.onStoreRequested();
   }
 
   /**
    * Callbacks triggered by the view.
    */
   interface GameViewListener {
-    void onBetPlaced();
-    void onShuffle();
-    void onNewRound();
+    void onRestartRequested();
+    void onFinishRequested();
+    void onSoundChanged();
 
-    void onPlayerTurnOver();
-    void onDoubleDownSettle();
-    void onChipsCollected();
-    void onRoundSettled();
+    void onScoreChanged();
+    void onPromptRequested();
+    void onPrivacyRequested();
+    void onStoreRequested();
   }
 
   @Override
-  public void onInsuranceSettled() {
-    listener.onBetPlaced();
+  public void onRestartRequested() {
+    listener.onRestartRequested();
   }
 
   @Override
-  public void onCardDealt() {
-    listener.onPlayerTurnOver();
+  public void onScoreChanged() {
+    listener.onScoreChanged();
   }
 
   @Override
-  public void onSplitSettled() {
-    listener.onShuffle();
+  public void onFinishRequested() {
+    listener.onFinishRequested();
   }
 }

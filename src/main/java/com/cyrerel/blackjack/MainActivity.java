@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
     private final Runnable saveSoundRunnable = this::saveSoundPref;
     private final Runnable loadScoreRunnable = this::loadScore;
     private final Runnable openStoreRunnable = this::openDeveloperPage;
-    private final Runnable closeRunnable = this::saveScore;
+    private final Runnable saveScoreRunnable = this::saveScore;
     private final Runnable checkConsentRunnable = this::checkConsentStatus;
     private final Runnable showPromptRunnable = this::showPromptDialogIfNeeded;
     private final Runnable finishRunnable = this::closeActivity;
@@ -170,37 +170,37 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
     }
 
     @Override
-    public void onDoubleDownSettle() {
+    public void onPromptRequested() {
         this.handler.post(this.showPromptRunnable);
     }
 
     @Override
-    public void onShuffle() {
+    public void onFinishRequested() {
         this.handler.post(this.finishRunnable);
     }
 
     @Override
-    public void onBetPlaced() {
+    public void onRestartRequested() {
         this.handler.post(this.showInterstitialRunnable);
     }
 
     @Override
-    public void onNewRound() {
+    public void onSoundChanged() {
         this.handler.post(this.saveSoundRunnable);
     }
 
     @Override
-    public void onPlayerTurnOver() {
-        this.handler.post(this.closeRunnable);
+    public void onScoreChanged() {
+        this.handler.post(this.saveScoreRunnable);
     }
 
     @Override
-    public void onRoundSettled() {
+    public void onStoreRequested() {
         this.handler.post(this.openStoreRunnable);
     }
 
     @Override
-    public void onChipsCollected() {
+    public void onPrivacyRequested() {
         this.handler.post(this.openPrivacyRunnable);
     }
 

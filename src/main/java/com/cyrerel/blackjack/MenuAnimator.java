@@ -3,7 +3,7 @@ package com.cyrerel.blackjack;
 import android.content.Context;
 
 /**
- * Draws the menu items each frame and runs the one-shot press animations for the deal and stand
+ * Draws the menu items each frame and runs the one-shot press animations for the deal and options
  * buttons.
  */
 public class MenuAnimator {
@@ -11,14 +11,14 @@ public class MenuAnimator {
     AnimatedStack bannerAnim;
     AnimatedStack playAnim;
     AnimatedStack dealAnim;
-    AnimatedStack standAnim;
+    AnimatedStack optionsAnim;
     boolean transitioning = false;
 
     public MenuAnimator() {
         bannerAnim = new AnimatedStack();
         playAnim = new AnimatedStack();
         dealAnim = new AnimatedStack();
-        standAnim = new AnimatedStack();
+        optionsAnim = new AnimatedStack();
     }
 
     /**
@@ -39,7 +39,7 @@ public class MenuAnimator {
         else {
             dealAnim.showTimed(GameState.textures.cardTexture3, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
-            // Checked again after drawAnimated because that call is what clears animating on the
+            // Checked again after showTimed because that call is what clears active on the
             // last frame; the completion work runs once, on that frame.
             if (!dealAnim.active) {
                 // The background is loaded lazily here, the first time a game is started, so the
@@ -55,14 +55,14 @@ public class MenuAnimator {
             }
         }
 
-        if (!standAnim.active) {
-            standAnim.drawTexture(GameState.textures.cardTexture26);
+        if (!optionsAnim.active) {
+            optionsAnim.drawTexture(GameState.textures.cardTexture26);
         } else {
-            standAnim.showTimed(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
+            optionsAnim.showTimed(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
-            if (!standAnim.active) {
+            if (!optionsAnim.active) {
                 GameState.gameState = 1;
-                //stand animation finished
+                //options animation finished
                 transitioning = false;
             }
         }
@@ -79,7 +79,7 @@ public class MenuAnimator {
         bannerAnim.setBounds(-1.0f * layoutScale, 1.0f * layoutScale, 1f, -1f, -9f);
         playAnim.setBounds(-0.90f * layoutScale, 0.90f * layoutScale, .60f, .40f, -1f);
         dealAnim.setBounds(-.40f * layoutScale, 0.40f * layoutScale, -.10f, -.30f, -1f);
-        standAnim.setBounds(-.95f * layoutScale, -.75f * layoutScale, .97f, .87f, -1f);
+        optionsAnim.setBounds(-.95f * layoutScale, -.75f * layoutScale, .97f, .87f, -1f);
 
     }
 }

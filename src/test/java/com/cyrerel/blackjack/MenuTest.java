@@ -32,25 +32,25 @@ public class MenuTest extends LaunchedGame {
     public void optionsPanelOpensStorePrivacyAndPromptAndGoesBack() {
         launch();
         frame();
-        tap(view.menuScreen.standAnim);
+        tap(view.menuScreen.optionsAnim);
         runUntil("the options panel", () -> GameState.gameState == 1, 40);
 
-        press(view.actionPanel.hitButton);
+        press(view.actionPanel.storeButton);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/developer"));
 
-        press(view.actionPanel.standButton);
+        press(view.actionPanel.privacyButton);
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertTrue(privacy.getDataString().endsWith("/privacypolicy.html"));
 
-        press(view.actionPanel.doubleButton);
+        press(view.actionPanel.promptButton);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals(activity.getString(StringIds.promptMessage),
                 shadowOf(prompt).getMessage().toString());
-        press(view.actionPanel.doubleButton);
+        press(view.actionPanel.promptButton);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
