@@ -10,8 +10,8 @@ public abstract class RemoteProxy implements IInterface {
   private final String descriptor;
 
   protected RemoteProxy(
-      IBinder iBinder, String descriptor) {
-    binder = iBinder;
+      IBinder binder, String descriptor) {
+    this.binder = binder;
     this.descriptor = descriptor;
   }
 

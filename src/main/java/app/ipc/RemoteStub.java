@@ -21,24 +21,24 @@ public abstract class RemoteStub extends Binder implements IInterface {
   }
 
   @Override
-  public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags)
+  public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException {
 
     // Codes above the last user transaction are handled by Binder itself.
-    if (code > 16777215) {
-      if (super.onTransact(code, parcel, parcel2, flags)) {
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
+      if (super.onTransact(code, data, reply, flags)) {
         return true;
       }
     } else {
-      parcel.enforceInterface(getInterfaceDescriptor());
+      data.enforceInterface(getInterfaceDescriptor());
     }
-    return onCustomTransact(code, parcel, parcel2, flags);
+    return onCustomTransact(code, data, reply, flags);
   }
 
   /**
    * Returning false reports the code as not handled.
    */
-  protected boolean onCustomTransact(int code, Parcel parcel, Parcel parcel2, int flags) {
+  protected boolean onCustomTransact(int code, Parcel data, Parcel reply, int flags) {
     return false;
   }
 }

@@ -280,7 +280,7 @@ public class MainActivity extends Activity implements GameView.GameViewListener 
 
         RelativeLayout.LayoutParams paramsAD = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        paramsAD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        paramsAD.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.rootLayout.addView(this.adView, paramsAD);
 
 
