@@ -57,14 +57,14 @@ public class ActionPanel {
     boolean anyAnimating = false;
 
     //Draw the panel background
-    panelBackground.drawBackground(GameState.textures.cardTexture0);
+    panelBackground.drawBackground(GameState.textures.backdropTexture);
 
     if (!storeButton.active) {
-      storeButton.drawTexture(GameState.textures.cardTexture27);
+      storeButton.drawTexture(GameState.textures.storeButtonTexture);
     } else {
       anyAnimating = true;
       // frameTime receives the capped frame delta from onDrawFrame, not a clock reading.
-      storeButton.showTimed(GameState.textures.cardTexture27, 1.2f, 3.0f*100, 1f*100, frameTime);
+      storeButton.showTimed(GameState.textures.storeButtonTexture, 1.2f, 3.0f*100, 1f*100, frameTime);
       // The flag is checked right after showTimed, so the callback fires once, on the frame
       // where that call clears active.
       if (storeButton.active == false) {
@@ -75,10 +75,10 @@ public class ActionPanel {
     }
 
     if (!privacyButton.active) {
-      privacyButton.drawTexture(GameState.textures.cardTexture28);
+      privacyButton.drawTexture(GameState.textures.privacyButtonTexture);
     } else {
       anyAnimating = true;
-      privacyButton.showTimed(GameState.textures.cardTexture28, 1.2f, 3.0f*100, 1f*100, frameTime);
+      privacyButton.showTimed(GameState.textures.privacyButtonTexture, 1.2f, 3.0f*100, 1f*100, frameTime);
       if (privacyButton.active == false) {
         listener.onPrivacyRequested();
         animating = false;
@@ -86,10 +86,10 @@ public class ActionPanel {
     }
 
     if (!promptButton.active) {
-      promptButton.drawTexture(GameState.textures.cardTexture29);
+      promptButton.drawTexture(GameState.textures.promptButtonTexture);
     } else {
       anyAnimating = true;
-      promptButton.showTimed(GameState.textures.cardTexture29, 1.2f, 3.0f*100, 1f*100, frameTime);
+      promptButton.showTimed(GameState.textures.promptButtonTexture, 1.2f, 3.0f*100, 1f*100, frameTime);
       if (promptButton.active == false) {
         listener.onPromptRequested();
         animating = false;
@@ -97,10 +97,10 @@ public class ActionPanel {
     }
 
     if (!backButton.active) {
-      backButton.drawTexture(GameState.textures.cardTexture30);
+      backButton.drawTexture(GameState.textures.backButtonTexture);
     } else {
       anyAnimating = true;
-      backButton.showTimed(GameState.textures.cardTexture30, 1.2f, 3.0f*100, 1f*100, frameTime);
+      backButton.showTimed(GameState.textures.backButtonTexture, 1.2f, 3.0f*100, 1f*100, frameTime);
       if (backButton.active == false) {
         //Return to the title screen
         GameState.gameState = 0;

@@ -1224,13 +1224,13 @@ public class BlackjackGame {
 		winBannerSprite.drawTexture(GameState.textures.gameOverTexture);
 		boolean insuranceAnimating;
 		if (insuranceBannerSprite.active == true) {
-			insuranceBannerSprite.showTimed(GameState.textures.cardTexture3, 1.15f, 200, 100f, elapsedMillis);
+			insuranceBannerSprite.showTimed(GameState.textures.dealButtonTexture, 1.15f, 200, 100f, elapsedMillis);
 			if (insuranceBannerSprite.active == false) {
 				listener.onRestartRequested();
 			}
 			insuranceAnimating = true;
 		} else {
-			insuranceBannerSprite.drawTexture(GameState.textures.cardTexture3);
+			insuranceBannerSprite.drawTexture(GameState.textures.dealButtonTexture);
 			insuranceAnimating = false;
 		}
 		if (pushBannerSprite.active == true) {

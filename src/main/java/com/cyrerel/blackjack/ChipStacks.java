@@ -27,7 +27,7 @@ public class ChipStacks
         boolean needUpdate = false;
 
         // The backdrop is retextured and shown on every frame, whatever else changes.
-        stackOne.drawBackground(GameState.textures.cardTexture0);
+        stackOne.drawBackground(GameState.textures.backdropTexture);
         stackOne.visible = true;
 
         if(stackTwo.active == false)
@@ -36,13 +36,13 @@ public class ChipStacks
             // pending count reaches it.
             if(GameState.chips >= 5
                 || pendingCount >= 5)
-                stackTwo.drawTexture(GameState.textures.cardTexture4);
+                stackTwo.drawTexture(GameState.textures.chip5Texture);
         }
         else
         {
             // While active the stack animates instead of drawing statically, and the caller is
             // asked to keep updating.
-            stackTwo.showTimed(GameState.textures.cardTexture4, 1.2f,
+            stackTwo.showTimed(GameState.textures.chip5Texture, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -58,11 +58,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 10
                 || pendingCount >= 10)
-                stackThree.drawTexture(GameState.textures.cardTexture5);
+                stackThree.drawTexture(GameState.textures.chip10Texture);
         }
         else
         {
-            stackThree.showTimed(GameState.textures.cardTexture5, 1.2f,
+            stackThree.showTimed(GameState.textures.chip10Texture, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -77,11 +77,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 20
                 || pendingCount >= 20)
-                stackFour.drawTexture(GameState.textures.cardTexture6);
+                stackFour.drawTexture(GameState.textures.chip20Texture);
         }
         else
         {
-            stackFour.showTimed(GameState.textures.cardTexture6, 1.2f,
+            stackFour.showTimed(GameState.textures.chip20Texture, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -96,11 +96,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 50
                 || pendingCount >= 50)
-                stackFive.drawTexture(GameState.textures.cardTexture7);
+                stackFive.drawTexture(GameState.textures.chip50Texture);
         }
         else
         {
-            stackFive.showTimed(GameState.textures.cardTexture7, 1.2f,
+            stackFive.showTimed(GameState.textures.chip50Texture, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 
@@ -115,11 +115,11 @@ public class ChipStacks
         {
             if(GameState.chips >= 100
                 || pendingCount >= 100)
-                stackSix.drawTexture(GameState.textures.cardTexture8);
+                stackSix.drawTexture(GameState.textures.chip100Texture);
         }
         else
         {
-            stackSix.showTimed(GameState.textures.cardTexture8, 1.2f,
+            stackSix.showTimed(GameState.textures.chip100Texture, 1.2f,
                 300f, 100f, frameTime);
             needUpdate = true;
 

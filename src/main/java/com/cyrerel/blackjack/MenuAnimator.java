@@ -28,16 +28,16 @@ public class MenuAnimator {
     public synchronized boolean updateAnimations(Context context, long currentTime) {
         boolean someAnimationRunning = false;
 
-        bannerAnim.drawBackground(GameState.textures.cardTexture0);
+        bannerAnim.drawBackground(GameState.textures.backdropTexture);
         bannerAnim.visible = true;
 
-        playAnim.drawTexture(GameState.textures.cardTexture1);
+        playAnim.drawTexture(GameState.textures.titleTexture);
 
         if (!dealAnim.active) {
-            dealAnim.drawTexture(GameState.textures.cardTexture3);
+            dealAnim.drawTexture(GameState.textures.dealButtonTexture);
         }
         else {
-            dealAnim.showTimed(GameState.textures.cardTexture3, 1.20f, 300, 100, currentTime);
+            dealAnim.showTimed(GameState.textures.dealButtonTexture, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
             // Checked again after showTimed because that call is what clears active on the
             // last frame; the completion work runs once, on that frame.
@@ -56,9 +56,9 @@ public class MenuAnimator {
         }
 
         if (!optionsAnim.active) {
-            optionsAnim.drawTexture(GameState.textures.cardTexture26);
+            optionsAnim.drawTexture(GameState.textures.optionsButtonTexture);
         } else {
-            optionsAnim.showTimed(GameState.textures.cardTexture26, 1.20f, 300, 100, currentTime);
+            optionsAnim.showTimed(GameState.textures.optionsButtonTexture, 1.20f, 300, 100, currentTime);
             someAnimationRunning = true;
             if (!optionsAnim.active) {
                 GameState.gameState = 1;

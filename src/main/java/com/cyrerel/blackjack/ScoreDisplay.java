@@ -129,18 +129,18 @@ public class ScoreDisplay
      */
     public synchronized void buildVertices(TextureBank textures)
     {
-        topPanel.drawTexture(textures.cardTexture9);
+        topPanel.drawTexture(textures.topPanelTexture);
 
         // Score panel texture depends on the sound setting.
         if(GameState.soundOn)
-            scorePanel.drawTexture(textures.cardTexture24);
+            scorePanel.drawTexture(textures.soundOnTexture);
         else
-            scorePanel.drawTexture(textures.cardTexture25);
+            scorePanel.drawTexture(textures.soundOffTexture);
 
         buildDigitVertices(textures);
         digitRenderer.draw(textures.digitsTexture, 8, digitVertices);
 
-        bottomPanel.drawTexture(textures.cardTexture10);
+        bottomPanel.drawTexture(textures.bottomPanelTexture);
 
         buildSlotVertices(textures);
         slotRenderer.draw(textures.digitsTexture, 3, slotVertices);

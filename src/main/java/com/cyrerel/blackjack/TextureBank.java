@@ -16,17 +16,17 @@ public class TextureBank {
      * cardTextureIds[31] is generated but never given an image.
      */
     public static int textureCount = 32;
-    public int cardTexture0;
-    public int cardTexture1;
+    public int backdropTexture;
+    public int titleTexture;
     public int digitsTexture;
-    public int cardTexture3;
-    public int cardTexture4;
-    public int cardTexture5;
-    public int cardTexture6;
-    public int cardTexture7;
-    public int cardTexture8;
-    public int cardTexture9;
-    public int cardTexture10;
+    public int dealButtonTexture;
+    public int chip5Texture;
+    public int chip10Texture;
+    public int chip20Texture;
+    public int chip50Texture;
+    public int chip100Texture;
+    public int topPanelTexture;
+    public int bottomPanelTexture;
     public int cardsTexture;
     public int gameOverTexture;
     public int rightButtonTexture;
@@ -40,13 +40,13 @@ public class TextureBank {
     public int standButtonTexture;
     public int insuranceButtonTexture;
     public int splitButtonTexture;
-    public int cardTexture24;
-    public int cardTexture25;
-    public int cardTexture26;
-    public int cardTexture27;
-    public int cardTexture28;
-    public int cardTexture29;
-    public int cardTexture30;
+    public int soundOnTexture;
+    public int soundOffTexture;
+    public int optionsButtonTexture;
+    public int storeButtonTexture;
+    public int privacyButtonTexture;
+    public int promptButtonTexture;
+    public int backButtonTexture;
 
     float colorScale0;
     float colorScale1;
@@ -146,8 +146,8 @@ public class TextureBank {
                 R.drawable.card_texture_30
         };
 
-        // Order of this loop defines the mapping cardTextureN to card_texture_N; reordering the
-        // resource list changes which image every named field shows.
+        // Order of this loop defines which card_texture_N each named field below holds;
+        // reordering the resource list changes which image every named field shows.
         for (int i = 0; i < imageResNames.length; i++) {
             // Read in the resource
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imageResNames[i]);
@@ -174,17 +174,17 @@ public class TextureBank {
 
         // Copies into named fields so callers can refer to a card sheet without indexing the
         // array.
-        cardTexture0 = cardTextureIds[0];
-        cardTexture1 = cardTextureIds[1];
+        backdropTexture = cardTextureIds[0];
+        titleTexture = cardTextureIds[1];
         digitsTexture = cardTextureIds[2];
-        cardTexture3 = cardTextureIds[3];
-        cardTexture4 = cardTextureIds[4];
-        cardTexture5 = cardTextureIds[5];
-        cardTexture6 = cardTextureIds[6];
-        cardTexture7 = cardTextureIds[7];
-        cardTexture8 = cardTextureIds[8];
-        cardTexture9 = cardTextureIds[9];
-        cardTexture10 = cardTextureIds[10];
+        dealButtonTexture = cardTextureIds[3];
+        chip5Texture = cardTextureIds[4];
+        chip10Texture = cardTextureIds[5];
+        chip20Texture = cardTextureIds[6];
+        chip50Texture = cardTextureIds[7];
+        chip100Texture = cardTextureIds[8];
+        topPanelTexture = cardTextureIds[9];
+        bottomPanelTexture = cardTextureIds[10];
         cardsTexture = cardTextureIds[11];
         gameOverTexture = cardTextureIds[12];
         rightButtonTexture = cardTextureIds[13];
@@ -198,13 +198,13 @@ public class TextureBank {
         standButtonTexture = cardTextureIds[21];
         insuranceButtonTexture = cardTextureIds[22];
         splitButtonTexture = cardTextureIds[23];
-        cardTexture24 = cardTextureIds[24];
-        cardTexture25 = cardTextureIds[25];
-        cardTexture26 = cardTextureIds[26];
-        cardTexture27 = cardTextureIds[27];
-        cardTexture28 = cardTextureIds[28];
-        cardTexture29 = cardTextureIds[29];
-        cardTexture30 = cardTextureIds[30];
+        soundOnTexture = cardTextureIds[24];
+        soundOffTexture = cardTextureIds[25];
+        optionsButtonTexture = cardTextureIds[26];
+        storeButtonTexture = cardTextureIds[27];
+        privacyButtonTexture = cardTextureIds[28];
+        promptButtonTexture = cardTextureIds[29];
+        backButtonTexture = cardTextureIds[30];
 
         // Splits the 0..1 range into 11 equal strips; strip i spans i/11 to (i+1)/11, e.g. strip 2
         // covers 0.1818 to 0.2727, and the last strip ends at exactly 1.

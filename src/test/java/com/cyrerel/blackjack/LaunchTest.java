@@ -35,7 +35,7 @@ public class LaunchTest extends LaunchedGame {
         frames(5);
 
         assertEquals(0, GameState.gameState);
-        assertNotEquals(0, GameState.textures.cardTexture3);
+        assertNotEquals(0, GameState.textures.dealButtonTexture);
         assertEquals(-0.4f * GameView.viewHalfWidth, view.menuScreen.dealAnim.left, 1e-6f);
         assertEquals(120, view.unitScale);
     }
