@@ -467,20 +467,22 @@ class AnimatedStack {
     void draw(int handle, int textureBank, int id) {
         GLES20.glUseProgram(programHandle);
         if (textureBank == 0) {
-            this.setTextureCoords(GameState.textures.uv0[id], GameState.textures.vertexX0[id],
-                GameState.textures.vertexY0[id], GameState.textures.vertexZ0[id],
-                GameState.textures.uv1[id], GameState.textures.vertexX1[id],
-                GameState.textures.vertexY1[id], GameState.textures.vertexZ1[id]);
+            this.setTextureCoords(GameState.textures.cardTexCoords0[id],
+                GameState.textures.cardTexCoords1[id], GameState.textures.cardTexCoords2[id],
+                GameState.textures.cardTexCoords3[id], GameState.textures.cardTexCoords4[id],
+                GameState.textures.cardTexCoords5[id], GameState.textures.cardTexCoords6[id],
+                GameState.textures.cardTexCoords7[id]);
         } else if (textureBank == 1) {
             this.setTextureCoords(GameState.textures.gridXs[id], GameState.textures.gridYs[id],
                 GameState.textures.gridUs[id], GameState.textures.gridVs[id],
                 GameState.textures.gridXs2[id], GameState.textures.gridYs2[id],
                 GameState.textures.gridUs2[id], GameState.textures.gridVs2[id]);
         } else if (textureBank == 2) {
-            this.setTextureCoords(GameState.textures.uv2[id], GameState.textures.vertexX2[id],
-                GameState.textures.vertexY2[id], GameState.textures.vertexZ2[id],
-                GameState.textures.uv3[id], GameState.textures.vertexX3[id],
-                GameState.textures.vertexY3[id], GameState.textures.vertexZ3[id]);
+            this.setTextureCoords(GameState.textures.backTexCoords0[id],
+                GameState.textures.backTexCoords1[id], GameState.textures.backTexCoords2[id],
+                GameState.textures.backTexCoords3[id], GameState.textures.backTexCoords4[id],
+                GameState.textures.backTexCoords5[id], GameState.textures.backTexCoords6[id],
+                GameState.textures.backTexCoords7[id]);
         }
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glEnable(GLES20.GL_ALPHA);

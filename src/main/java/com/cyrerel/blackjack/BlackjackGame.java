@@ -1808,24 +1808,24 @@ public class BlackjackGame {
 		if (clipSprite.flipping == false) return;
 		// First half of the flip shows the card back, second half the face
 		if ( clipSprite.elapsed < slideSpeed/2) {
-			clipSprite.setTexCoord0(GameState.textures.uv2[GameState.counter])
-			        .setTexCoord1(GameState.textures.vertexX2[GameState.counter])
-			        .setTexCoord2(GameState.textures.vertexY2[GameState.counter])
-			        .setTexCoord3(GameState.textures.vertexZ2[GameState.counter])
-			        .setTexCoord4(GameState.textures.uv3[GameState.counter])
-			        .setTexCoord5(GameState.textures.vertexX3[GameState.counter])
-			        .setTexCoord6(GameState.textures.vertexY3[GameState.counter])
-			        .setTexCoord7(GameState.textures.vertexZ3[GameState.counter]);
+			clipSprite.setTexCoord0(GameState.textures.backTexCoords0[GameState.counter])
+			        .setTexCoord1(GameState.textures.backTexCoords1[GameState.counter])
+			        .setTexCoord2(GameState.textures.backTexCoords2[GameState.counter])
+			        .setTexCoord3(GameState.textures.backTexCoords3[GameState.counter])
+			        .setTexCoord4(GameState.textures.backTexCoords4[GameState.counter])
+			        .setTexCoord5(GameState.textures.backTexCoords5[GameState.counter])
+			        .setTexCoord6(GameState.textures.backTexCoords6[GameState.counter])
+			        .setTexCoord7(GameState.textures.backTexCoords7[GameState.counter]);
 			spriteArray[spriteIndex].flip(GameState.textures.cardsTexture, 180, slideSpeed, 0, elapsedMillis);
 		} else if (clipSprite.elapsed < slideSpeed) {
-			clipSprite.setTexCoord0(GameState.textures.uv0[cardIds[spriteIndex]])
-			        .setTexCoord1(GameState.textures.vertexX0[cardIds[spriteIndex]])
-			        .setTexCoord2(GameState.textures.vertexY0[cardIds[spriteIndex]])
-			        .setTexCoord3(GameState.textures.vertexZ0[cardIds[spriteIndex]])
-			        .setTexCoord4(GameState.textures.uv1[cardIds[spriteIndex]])
-			        .setTexCoord5(GameState.textures.vertexX1[cardIds[spriteIndex]])
-			        .setTexCoord6(GameState.textures.vertexY1[cardIds[spriteIndex]])
-			        .setTexCoord7(GameState.textures.vertexZ1[cardIds[spriteIndex]]);
+			clipSprite.setTexCoord0(GameState.textures.cardTexCoords0[cardIds[spriteIndex]])
+			        .setTexCoord1(GameState.textures.cardTexCoords1[cardIds[spriteIndex]])
+			        .setTexCoord2(GameState.textures.cardTexCoords2[cardIds[spriteIndex]])
+			        .setTexCoord3(GameState.textures.cardTexCoords3[cardIds[spriteIndex]])
+			        .setTexCoord4(GameState.textures.cardTexCoords4[cardIds[spriteIndex]])
+			        .setTexCoord5(GameState.textures.cardTexCoords5[cardIds[spriteIndex]])
+			        .setTexCoord6(GameState.textures.cardTexCoords6[cardIds[spriteIndex]])
+			        .setTexCoord7(GameState.textures.cardTexCoords7[cardIds[spriteIndex]]);
 			spriteArray[spriteIndex].flip(GameState.textures.cardsTexture, 180.0f, slideSpeed, 0.0f, elapsedMillis);
 		}
 	}

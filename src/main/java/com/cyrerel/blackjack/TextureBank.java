@@ -57,14 +57,14 @@ public class TextureBank {
     float colorScale6;
     float colorScale7;
 
-    float[] uv0 = new float[52];
-    float[] vertexX0 = new float[52];
-    float[] vertexY0 = new float[52];
-    float[] vertexZ0 = new float[52];
-    float[] uv1 = new float[52];
-    float[] vertexX1 = new float[52];
-    float[] vertexY1 = new float[52];
-    float[] vertexZ1 = new float[52];
+    float[] cardTexCoords0 = new float[52];
+    float[] cardTexCoords1 = new float[52];
+    float[] cardTexCoords2 = new float[52];
+    float[] cardTexCoords3 = new float[52];
+    float[] cardTexCoords4 = new float[52];
+    float[] cardTexCoords5 = new float[52];
+    float[] cardTexCoords6 = new float[52];
+    float[] cardTexCoords7 = new float[52];
 
     public float[] gridXs = new float[11];
     public float[] gridYs = new float[11];
@@ -75,14 +75,14 @@ public class TextureBank {
     public float[] gridUs2 = new float[11];
     public float[] gridVs2 = new float[11];
 
-    float[] uv2 = new float[3];
-    float[] vertexX2 = new float[3];
-    float[] vertexY2 = new float[3];
-    float[] vertexZ2 = new float[3];
-    float[] uv3 = new float[3];
-    float[] vertexX3 = new float[3];
-    float[] vertexY3 = new float[3];
-    float[] vertexZ3 = new float[3];
+    float[] backTexCoords0 = new float[3];
+    float[] backTexCoords1 = new float[3];
+    float[] backTexCoords2 = new float[3];
+    float[] backTexCoords3 = new float[3];
+    float[] backTexCoords4 = new float[3];
+    float[] backTexCoords5 = new float[3];
+    float[] backTexCoords6 = new float[3];
+    float[] backTexCoords7 = new float[3];
 
     public float[] smallGridX = new float[5];
     public float[] smallGridY = new float[5];
@@ -259,60 +259,61 @@ public class TextureBank {
         bitmap.recycle();
         tableTexture = backgroundTextureIds[0];
 
-        // Builds four columns of 13 rows each; row r of a column spans r/13 to (r+1)/13, x steps
-        // by 0.2 per column and z is x plus 0.2. Example: i = 27 is column 2, row 1, giving uv0 =
-        // 1/13, uv1 = 2/13, x = 0.4, z = 0.6.
-        for (int i = 0; i < uv0.length; i++) {
+        // Builds four columns of 13 rows each; row r of a column spans u = r/13 to (r+1)/13, and
+        // column c spans v = 0.2 * c to 0.2 * c + 0.2. Example: i = 27 is column 2, row 1, giving
+        // u from 1/13 to 2/13 and v from 0.4 to 0.6.
+        for (int i = 0; i < cardTexCoords0.length; i++) {
             if (i < 13) {
-                uv0[i] = i / 13.0f;
-                vertexX0[i] = 0.0f;
-                vertexY0[i] = uv0[i];
-                vertexZ0[i] = 0.2f;
-                uv1[i] = (i + 1) / 13.0f;
-                vertexX1[i] = 0.0f;
-                vertexY1[i] = uv1[i];
-                vertexZ1[i] = 0.2f;
+                cardTexCoords0[i] = i / 13.0f;
+                cardTexCoords1[i] = 0.0f;
+                cardTexCoords2[i] = cardTexCoords0[i];
+                cardTexCoords3[i] = 0.2f;
+                cardTexCoords4[i] = (i + 1) / 13.0f;
+                cardTexCoords5[i] = 0.0f;
+                cardTexCoords6[i] = cardTexCoords4[i];
+                cardTexCoords7[i] = 0.2f;
             } else if (i < 26) {
-                uv0[i] = (i - 13) / 13.0f;
-                vertexX0[i] = 0.2f;
-                vertexY0[i] = uv0[i];
-                vertexZ0[i] = 0.4f;
-                uv1[i] = (i - 12) / 13.0f;
-                vertexX1[i] = 0.2f;
-                vertexY1[i] = uv1[i];
-                vertexZ1[i] = 0.4f;
+                cardTexCoords0[i] = (i - 13) / 13.0f;
+                cardTexCoords1[i] = 0.2f;
+                cardTexCoords2[i] = cardTexCoords0[i];
+                cardTexCoords3[i] = 0.4f;
+                cardTexCoords4[i] = (i - 12) / 13.0f;
+                cardTexCoords5[i] = 0.2f;
+                cardTexCoords6[i] = cardTexCoords4[i];
+                cardTexCoords7[i] = 0.4f;
             } else if (i < 39) {
-                uv0[i] = (i - 26) / 13.0f;
-                vertexX0[i] = 0.4f;
-                vertexY0[i] = uv0[i];
-                vertexZ0[i] = 0.6f;
-                uv1[i] = (i - 25) / 13.0f;
-                vertexX1[i] = 0.4f;
-                vertexY1[i] = uv1[i];
-                vertexZ1[i] = 0.6f;
+                cardTexCoords0[i] = (i - 26) / 13.0f;
+                cardTexCoords1[i] = 0.4f;
+                cardTexCoords2[i] = cardTexCoords0[i];
+                cardTexCoords3[i] = 0.6f;
+                cardTexCoords4[i] = (i - 25) / 13.0f;
+                cardTexCoords5[i] = 0.4f;
+                cardTexCoords6[i] = cardTexCoords4[i];
+                cardTexCoords7[i] = 0.6f;
             } else if (i < 52) {
-                uv0[i] = (i - 39) / 13.0f;
-                vertexX0[i] = 0.6f;
-                vertexY0[i] = uv0[i];
-                vertexZ0[i] = 0.8f;
-                uv1[i] = (i - 38) / 13.0f;
-                vertexX1[i] = 0.6f;
-                vertexY1[i] = uv1[i];
-                vertexZ1[i] = 0.8f;
+                cardTexCoords0[i] = (i - 39) / 13.0f;
+                cardTexCoords1[i] = 0.6f;
+                cardTexCoords2[i] = cardTexCoords0[i];
+                cardTexCoords3[i] = 0.8f;
+                cardTexCoords4[i] = (i - 38) / 13.0f;
+                cardTexCoords5[i] = 0.6f;
+                cardTexCoords6[i] = cardTexCoords4[i];
+                cardTexCoords7[i] = 0.8f;
             }
 
         }
 
-        // The fifth column holds three rows laid out like the others: uv2 is 0, 1/13 and 2/13.
-        for (int i = 0; i < uv2.length; i++) {
-            uv2[i] = i / 13.0f;
-            vertexX2[i] = 0.8f;
-            vertexY2[i] = uv2[i];
-            vertexZ2[i] = 1.0f;
-            uv3[i] = (i + 1) / 13.0f;
-            vertexX3[i] = 0.8f;
-            vertexY3[i] = uv3[i];
-            vertexZ3[i] = 1.0f;
+        // The fifth column, v from 0.8 to 1, holds three rows laid out like the others: u starts
+        // at 0, 1/13 and 2/13.
+        for (int i = 0; i < backTexCoords0.length; i++) {
+            backTexCoords0[i] = i / 13.0f;
+            backTexCoords1[i] = 0.8f;
+            backTexCoords2[i] = backTexCoords0[i];
+            backTexCoords3[i] = 1.0f;
+            backTexCoords4[i] = (i + 1) / 13.0f;
+            backTexCoords5[i] = 0.8f;
+            backTexCoords6[i] = backTexCoords4[i];
+            backTexCoords7[i] = 1.0f;
         }
         // All colour scales start at 1, meaning no tint until something changes them.
         colorScale0 = 1f;
