@@ -44,7 +44,7 @@ public class BlackjackGame {
 	boolean awardFullBet = false;
 	boolean awardDoubleBet = false;
 	boolean secondHandWon = false;
-	boolean onPlayerStood = false;
+	boolean secondHandLost = false;
 	boolean secondHandBusted = false;
 	boolean secondHandPushed = false;
 	boolean splitDone = false;
@@ -57,7 +57,7 @@ public class BlackjackGame {
 	/**
 	 * Holds the total of split hand 1, written by assignCardValue in mode 1.
 	 */
-	int onDoubleTaken = 0;
+	int split1Total = 0;
 	/**
 	 * Holds the total of split hand 2, written by assignCardValue in mode 2.
 	 */
@@ -897,7 +897,7 @@ public class BlackjackGame {
 	/**
 	 * Consumes the first undrawn card: stores its rank in values[slot] and marks the deck entry
 	 * 99. The rank is the id modulo 13 plus 1. Id 0 gives 1, id 25 gives 13, id 26 gives 1 and id
-	 * 51 gives 13. Mode 0 outside split mode updates firstHandTotal, mode 1 updates onDoubleTaken
+	 * 51 gives 13. Mode 0 outside split mode updates firstHandTotal, mode 1 updates split1Total
 	 * and mode 2 updates split2Total. Mode 0 while splitMode is true updates no total.
 	 */
 	public void assignCardValue(int slot, int[] values, int mode) {
@@ -924,8 +924,8 @@ public class BlackjackGame {
 					firstHandTotal = computeHandTotal(values, slot);
 				} else {
 					if (mode == 1) {
-						onDoubleTaken = 0;
-						onDoubleTaken = computeHandTotal(values, slot);
+						split1Total = 0;
+						split1Total = computeHandTotal(values, slot);
 					}
 					if (mode == 2) {
 						split2Total = 0;
@@ -1327,9 +1327,9 @@ public class BlackjackGame {
 				betOnesSprite.draw(GameState.textures.digitsTexture, 1, dealerTotal % 10);
 			}
 
-			if (onDoubleTaken != 0) {
-				split1TotalTensSprite.draw(GameState.textures.digitsTexture, 1, onDoubleTaken / 10);
-				split1TotalOnesSprite.draw(GameState.textures.digitsTexture, 1, onDoubleTaken % 10);
+			if (split1Total != 0) {
+				split1TotalTensSprite.draw(GameState.textures.digitsTexture, 1, split1Total / 10);
+				split1TotalOnesSprite.draw(GameState.textures.digitsTexture, 1, split1Total % 10);
 			}
 			if (split2Total != 0) {
 				split2TotalTensSprite.draw(GameState.textures.digitsTexture, 1, split2Total / 10);
@@ -1399,7 +1399,7 @@ public class BlackjackGame {
 						doubleButtonSprite.active = false;
 						// Hit is only switched off while the hand is 21 or under, so a bust hand
 						// keeps its buttons hidden.
-						if (onDoubleTaken <= 21) {
+						if (split1Total <= 21) {
 							hitAllowedA = false;
 						}
 					}
@@ -1508,7 +1508,7 @@ public class BlackjackGame {
 							playerCardCount++;
 							// Draws continue while either split hand is 21 or under and the total
 							// is below 17.
-							if ((onDoubleTaken <= 21 || split2Total <= 21) && dealerTotal < 17) {
+							if ((split1Total <= 21 || split2Total <= 21) && dealerTotal < 17) {
 								playerHitSprites[playerCardCount].active = true;
 								playerHitSprites[playerCardCount].soundPending = true;
 							}
@@ -1537,7 +1537,7 @@ public class BlackjackGame {
 					surrenderButtonSprite.drawTexture(GameState.textures.standButtonTexture);
 				}
 				if (hitAllowedB == false) {
-					if (dealerStood == true || onDoubleTaken > 21) {
+					if (dealerStood == true || split1Total > 21) {
 						split1DoubleButtonSprite.drawTexture(GameState.textures.hitButtonTexture);
 						split2DoubleButtonSprite.drawTexture(GameState.textures.standButtonTexture);
 					}
@@ -1888,7 +1888,7 @@ public class BlackjackGame {
 		} else if (split1HitSprites[1].flipping == true) {
 			animateCardSlide(split1HitSprites, 1, split1CardIds, elapsedMillis);
 			if (split1HitSprites[1].flipping == false) {
-				// Mode 1 updates onDoubleTaken only while splitMode is true; in mode 0 no split
+				// Mode 1 updates split1Total only while splitMode is true; in mode 0 no split
 				// total would be kept.
 				assignCardValue(1, split1CardValues, 1);
 				split1CardCount = 2;
@@ -1967,7 +1967,7 @@ public class BlackjackGame {
 				}
 				shouldUpdateView = true;
 			}
-			if (onPlayerStood == true) {
+			if (secondHandLost == true) {
 				if (secondOutcomeBannerSprite.active == true) {
 					secondOutcomeBannerSprite
 					        .showTimed(GameState.textures.loseTexture, 1.1f, 2000, 0.0f, elapsedMillis);
@@ -2044,7 +2044,7 @@ public class BlackjackGame {
 	public void updateMusicForOutcome() {
 		if (firstHandWon == true && (secondHandWon == true || secondHandPushed == true)) {
 			GameView.playWinSound();
-		} else if (firstHandWon == true && (onPlayerStood == true || secondHandBusted == true)
+		} else if (firstHandWon == true && (secondHandLost == true || secondHandBusted == true)
 		        || secondHandWon == true && (firstHandWon == true || awardHalfBet == true)
 		        || secondHandWon == true && (firstHandLost == true || firstHandBusted == true)) {
 			GameView.playPushSound();
@@ -2064,15 +2064,15 @@ public class BlackjackGame {
 			outcomeBannerSprite.active = true;
 			surrenderButtonSprite.active = false;
 			leftSettled = true;
-			if (onDoubleTaken > 21) {
+			if (split1Total > 21) {
 				firstHandBusted = true;
 			} else {
 				if (dealerTotal > 21) {
 					firstHandWon = true;
 				} else {
-					if (onDoubleTaken < dealerTotal) {
+					if (split1Total < dealerTotal) {
 						firstHandLost = true;
-					} else if (onDoubleTaken <= dealerTotal) {
+					} else if (split1Total <= dealerTotal) {
 						awardHalfBet = true;
 					} else {
 						firstHandWon = true;
@@ -2091,7 +2091,7 @@ public class BlackjackGame {
 					secondHandWon = true;
 				} else {
 					if (split2Total < dealerTotal) {
-						onPlayerStood = true;
+						secondHandLost = true;
 					} else if (split2Total <= dealerTotal) {
 						secondHandPushed = true;
 					} else {
@@ -2180,7 +2180,7 @@ public class BlackjackGame {
 		awardFullBet = false;
 		awardDoubleBet = false;
 		secondHandWon = false;
-		onPlayerStood = false;
+		secondHandLost = false;
 		secondHandBusted = false;
 		secondHandPushed = false;
 		splitDone = false;
@@ -2211,7 +2211,7 @@ public class BlackjackGame {
 		spareFlagF = false;
 		spareFlagG = false;
 		spareFlagH = false;
-		onDoubleTaken = 0;
+		split1Total = 0;
 		split2Total = 0;
 		spareCounterI = 0;
 		spareCounterJ = 0;

@@ -392,7 +392,7 @@ public class GameView extends GLSurfaceView implements
             tableScreen.split1StartSprites[tableScreen.split1CardCount].active = true;
             tableScreen.split1StartSprites[tableScreen.split1CardCount].soundPending = true;
           } else if (tableScreen.hitAllowedB == false &&
-              (tableScreen.onDoubleTaken > 21 || tableScreen.dealerStood) &&
+              (tableScreen.split1Total > 21 || tableScreen.dealerStood) &&
               tableScreen.split2CardCount < 10 &&
               hitTest(tableScreen.split1DoubleButtonSprite)) {
             playCardSound();
@@ -408,7 +408,7 @@ public class GameView extends GLSurfaceView implements
             // Setting dealerStood also satisfies the condition of both B-side branches.
             tableScreen.dealerStood = true;
           } else if (tableScreen.hitAllowedB == false &&
-              (tableScreen.onDoubleTaken > 21 || tableScreen.dealerStood)
+              (tableScreen.split1Total > 21 || tableScreen.dealerStood)
               && hitTest(tableScreen.split2DoubleButtonSprite)) {
             playCardSound();
             tableScreen.hitAllowedB = true;

@@ -200,7 +200,7 @@ public class RoundTest extends LaunchedGame {
         assertEquals(10, GameState.bet);
         assertEquals(90, GameState.chips);
         runUntil("both split hands dealt", () -> table.splitPending, 200);
-        assertEquals(11, table.onDoubleTaken);
+        assertEquals(11, table.split1Total);
         assertEquals(18, table.split2Total);
 
         tap(table.split1DoubleButtonSprite);
@@ -208,7 +208,7 @@ public class RoundTest extends LaunchedGame {
 
         tap(table.doubleButtonSprite);
         runUntil("the first hand's hit", () -> table.split1CardCount == 3, 100);
-        assertEquals(21, table.onDoubleTaken);
+        assertEquals(21, table.split1Total);
         tap(table.surrenderButtonSprite);
         frame();
         tap(table.split2DoubleButtonSprite);
@@ -231,7 +231,7 @@ public class RoundTest extends LaunchedGame {
 
         tap(table.doubleButtonSprite);
         runUntil("the first hand's hit", () -> table.split1CardCount == 3, 100);
-        assertEquals(24, table.onDoubleTaken);
+        assertEquals(24, table.split1Total);
         tap(table.split2DoubleButtonSprite);
 
         finishRound();
