@@ -9,7 +9,7 @@ import java.nio.FloatBuffer;
 
 /**
  * One textured quad with its own shader program and vertex buffer. All GL calls need the thread
- * holding the GL context, and initialize must run before any draw.
+ * holding the GL context, and setBounds must run before any draw.
  */
 class AnimatedStack {
     private int colorHandle;
@@ -86,24 +86,24 @@ class AnimatedStack {
     float endY = 0;
     float startX = 0;
     float startY = 0;
-    float offsetX = 0;
-    float offsetY = 0;
+    float startRight = 0;
+    float startBottom = 0;
 
     /**
      * Setters return this so calls can be chained.
      */
-    public AnimatedStack setTexCoord0(float f0) {
-        this.u0 = f0;
+    public AnimatedStack setTexCoord0(float u0) {
+        this.u0 = u0;
         return this;
     }
 
-    public AnimatedStack setTexCoord2(float f0) {
-        this.u1 = f0;
+    public AnimatedStack setTexCoord2(float u1) {
+        this.u1 = u1;
         return this;
     }
 
-    public AnimatedStack setTexCoord4(float f0) {
-        this.u2 = f0;
+    public AnimatedStack setTexCoord4(float u2) {
+        this.u2 = u2;
         return this;
     }
 
@@ -590,9 +590,10 @@ class AnimatedStack {
         if (elapsed <= delay) {
             left = tx;
             top = ty;
-            // Keeps the width offsetX − startX and the height offsetY − startY fixed while moving.
-            right = tx + offsetX - startX;
-            bottom = ty - startY + offsetY;
+            // Keeps the width startRight − startX and the height startBottom − startY fixed while
+            // moving.
+            right = tx + startRight - startX;
+            bottom = ty - startY + startBottom;
         } else if (elapsed >= delay) {
             active = false;
             elapsed = 0.0f;
@@ -630,8 +631,8 @@ class AnimatedStack {
         return this;
     }
 
-    public AnimatedStack setStartBottom(float offsetY) {
-        this.offsetY = offsetY;
+    public AnimatedStack setStartBottom(float startBottom) {
+        this.startBottom = startBottom;
         return this;
     }
 
@@ -640,8 +641,8 @@ class AnimatedStack {
         return this;
     }
 
-    public AnimatedStack setStartRight(float offsetX) {
-        this.offsetX = offsetX;
+    public AnimatedStack setStartRight(float startRight) {
+        this.startRight = startRight;
         return this;
     }
 
