@@ -209,9 +209,9 @@ public class BlackjackGame {
 	AnimatedStack resultBannerSprite;
 	AnimatedStack outcomeBannerSprite;
 	AnimatedStack secondOutcomeBannerSprite;
-	AnimatedStack winBannerSprite;
-	AnimatedStack insuranceBannerSprite;
-	AnimatedStack pushBannerSprite;
+	AnimatedStack gameOverSprite;
+	AnimatedStack restartButtonSprite;
+	AnimatedStack quitButtonSprite;
 	/**
 	 * Duration of a card flip in milliseconds; animateCardSlide shows the back for the first half,
 	 * 150 ms, and the face for the second half.
@@ -446,9 +446,9 @@ public class BlackjackGame {
 		resultBannerSprite.setBounds(-0.25f * cardScale, 0.25f * cardScale, 0.25f, 0.1f, -2.00f);
 		outcomeBannerSprite.setBounds(-0.75f * cardScale, -0.25f * cardScale, 0.25f, 0.1f, -2.00f);
 		secondOutcomeBannerSprite.setBounds(0.25f * cardScale, 0.75f * cardScale, 0.25f, 0.1f, -2.00f);
-		winBannerSprite.setBounds(-0.6f * cardScale, 0.6f * cardScale, 0.5f, 0.1f, -2.00f);
-		insuranceBannerSprite.setBounds(-0.6f * cardScale, -0.1f * cardScale, -0.10f, -0.30f, -2.00f);
-		pushBannerSprite.setBounds(0.1f * cardScale, 0.6f * cardScale, -0.10f, -0.30f, -2.00f);
+		gameOverSprite.setBounds(-0.6f * cardScale, 0.6f * cardScale, 0.5f, 0.1f, -2.00f);
+		restartButtonSprite.setBounds(-0.6f * cardScale, -0.1f * cardScale, -0.10f, -0.30f, -2.00f);
+		quitButtonSprite.setBounds(0.1f * cardScale, 0.6f * cardScale, -0.10f, -0.30f, -2.00f);
 
 		// Runs last because the position tables read this.cardScale, which is set at the top of
 		// this method.
@@ -1213,36 +1213,36 @@ public class BlackjackGame {
 	}
 
 	/**
-	 * Game-over screen. It returns true while either timed banner is still animating, so the view
-	 * keeps refreshing. Each banner fires its listener callback once, on the frame its timer runs
+	 * Game-over screen. It returns true while either timed button is still animating, so the view
+	 * keeps refreshing. Each button fires its listener callback once, on the frame its timer runs
 	 * out.
 	 */
-	public boolean animateInsuranceBanners(long elapsedMillis) {
+	public boolean animateGameOver(long elapsedMillis) {
 		dealerSprite.drawBackground(GameState.textures.tableTexture);
 		dealerSprite.visible = true;
 		boolean shouldUpdateView = true;
-		winBannerSprite.drawTexture(GameState.textures.gameOverTexture);
-		boolean insuranceAnimating;
-		if (insuranceBannerSprite.active == true) {
-			insuranceBannerSprite.showTimed(GameState.textures.dealButtonTexture, 1.15f, 200, 100f, elapsedMillis);
-			if (insuranceBannerSprite.active == false) {
+		gameOverSprite.drawTexture(GameState.textures.gameOverTexture);
+		boolean restartAnimating;
+		if (restartButtonSprite.active == true) {
+			restartButtonSprite.showTimed(GameState.textures.dealButtonTexture, 1.15f, 200, 100f, elapsedMillis);
+			if (restartButtonSprite.active == false) {
 				listener.onRestartRequested();
 			}
-			insuranceAnimating = true;
+			restartAnimating = true;
 		} else {
-			insuranceBannerSprite.drawTexture(GameState.textures.dealButtonTexture);
-			insuranceAnimating = false;
+			restartButtonSprite.drawTexture(GameState.textures.dealButtonTexture);
+			restartAnimating = false;
 		}
-		if (pushBannerSprite.active == true) {
-			pushBannerSprite.showTimed(GameState.textures.rightButtonTexture, 1.15f, 200, 100f, elapsedMillis);
-			if (pushBannerSprite.active == false) {
+		if (quitButtonSprite.active == true) {
+			quitButtonSprite.showTimed(GameState.textures.rightButtonTexture, 1.15f, 200, 100f, elapsedMillis);
+			if (quitButtonSprite.active == false) {
 				listener.onFinishRequested();
 			}
 		} else {
-			pushBannerSprite.drawTexture(GameState.textures.rightButtonTexture);
-			// The result is true only while the insurance banner still animates, since the push
-			// banner is idle here.
-			shouldUpdateView = insuranceAnimating;
+			quitButtonSprite.drawTexture(GameState.textures.rightButtonTexture);
+			// The result is true only while the restart button still animates, since the quit
+			// button is idle here.
+			shouldUpdateView = restartAnimating;
 		}
 		return shouldUpdateView;
 	}
@@ -1307,7 +1307,7 @@ public class BlackjackGame {
 		boolean shouldUpdateView = false;
 		dealerSprite.drawBackground(GameState.textures.tableTexture);
 		if (gameOver == true) {
-			shouldUpdateView = animateInsuranceBanners(elapsedMillis);
+			shouldUpdateView = animateGameOver(elapsedMillis);
 		} else if (dealInProgress == true) {
 			actionPending = true;
 			shouldUpdateView = tickInitialDeal(elapsedMillis);
@@ -2355,9 +2355,9 @@ public class BlackjackGame {
 		resultBannerSprite = new AnimatedStack();
 		outcomeBannerSprite = new AnimatedStack();
 		secondOutcomeBannerSprite = new AnimatedStack();
-		winBannerSprite = new AnimatedStack();
-		insuranceBannerSprite = new AnimatedStack();
-		pushBannerSprite = new AnimatedStack();
+		gameOverSprite = new AnimatedStack();
+		restartButtonSprite = new AnimatedStack();
+		quitButtonSprite = new AnimatedStack();
 	}
 
 	/**

@@ -420,18 +420,18 @@ public class GameView extends GLSurfaceView implements
           }
         } else if (GameState.gameState == 3 && tableScreen.gameOver == true
             && tableScreen.bankrupt == true) {
-          // Each banner responds only while the other is idle. Clearing bankrupt stops this branch
+          // Each button responds only while the other is idle. Clearing bankrupt stops this branch
           // from matching again.
-          if (tableScreen.pushBannerSprite.active == false &&
-              hitTest(tableScreen.insuranceBannerSprite)) {
+          if (tableScreen.quitButtonSprite.active == false &&
+              hitTest(tableScreen.restartButtonSprite)) {
             playCardSound();
             tableScreen.bankrupt = false;
-            tableScreen.insuranceBannerSprite.active = true;
-          } else if (tableScreen.insuranceBannerSprite.active == false &&
-              hitTest(tableScreen.pushBannerSprite)) {
+            tableScreen.restartButtonSprite.active = true;
+          } else if (tableScreen.restartButtonSprite.active == false &&
+              hitTest(tableScreen.quitButtonSprite)) {
             playCardSound();
             tableScreen.bankrupt = false;
-            tableScreen.pushBannerSprite.active = true;
+            tableScreen.quitButtonSprite.active = true;
           } else {
             return true;
           }
@@ -710,7 +710,7 @@ public class GameView extends GLSurfaceView implements
     // A count of 1 frees only the first id in each vboIds array. GL ignores 0 and names it does
     // not know.
     GLES20.glDeleteBuffers(1, menuScreen.bannerAnim.vboIds, 0);
-    GLES20.glDeleteBuffers(1, menuScreen.playAnim.vboIds, 0);
+    GLES20.glDeleteBuffers(1, menuScreen.titleAnim.vboIds, 0);
     GLES20.glDeleteBuffers(1, menuScreen.dealAnim.vboIds, 0);
     GLES20.glDeleteBuffers(1, menuScreen.optionsAnim.vboIds, 0);
 
@@ -777,9 +777,9 @@ public class GameView extends GLSurfaceView implements
     GLES20.glDeleteBuffers(1, tableScreen.resultBannerSprite.vboIds, 0);
     GLES20.glDeleteBuffers(1, tableScreen.outcomeBannerSprite.vboIds, 0);
     GLES20.glDeleteBuffers(1, tableScreen.secondOutcomeBannerSprite.vboIds, 0);
-    GLES20.glDeleteBuffers(1, tableScreen.winBannerSprite.vboIds, 0);
-    GLES20.glDeleteBuffers(1, tableScreen.insuranceBannerSprite.vboIds, 0);
-    GLES20.glDeleteBuffers(1, tableScreen.pushBannerSprite.vboIds, 0);
+    GLES20.glDeleteBuffers(1, tableScreen.gameOverSprite.vboIds, 0);
+    GLES20.glDeleteBuffers(1, tableScreen.restartButtonSprite.vboIds, 0);
+    GLES20.glDeleteBuffers(1, tableScreen.quitButtonSprite.vboIds, 0);
 
   }
 

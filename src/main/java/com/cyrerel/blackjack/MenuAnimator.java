@@ -9,14 +9,14 @@ import android.content.Context;
 public class MenuAnimator {
 
     AnimatedStack bannerAnim;
-    AnimatedStack playAnim;
+    AnimatedStack titleAnim;
     AnimatedStack dealAnim;
     AnimatedStack optionsAnim;
     boolean transitioning = false;
 
     public MenuAnimator() {
         bannerAnim = new AnimatedStack();
-        playAnim = new AnimatedStack();
+        titleAnim = new AnimatedStack();
         dealAnim = new AnimatedStack();
         optionsAnim = new AnimatedStack();
     }
@@ -31,7 +31,7 @@ public class MenuAnimator {
         bannerAnim.drawBackground(GameState.textures.backdropTexture);
         bannerAnim.visible = true;
 
-        playAnim.drawTexture(GameState.textures.titleTexture);
+        titleAnim.drawTexture(GameState.textures.titleTexture);
 
         if (!dealAnim.active) {
             dealAnim.drawTexture(GameState.textures.dealButtonTexture);
@@ -77,7 +77,7 @@ public class MenuAnimator {
     public void layout(float layoutScale) {
 
         bannerAnim.setBounds(-1.0f * layoutScale, 1.0f * layoutScale, 1f, -1f, -9f);
-        playAnim.setBounds(-0.90f * layoutScale, 0.90f * layoutScale, .60f, .40f, -1f);
+        titleAnim.setBounds(-0.90f * layoutScale, 0.90f * layoutScale, .60f, .40f, -1f);
         dealAnim.setBounds(-.40f * layoutScale, 0.40f * layoutScale, -.10f, -.30f, -1f);
         optionsAnim.setBounds(-.95f * layoutScale, -.75f * layoutScale, .97f, .87f, -1f);
 

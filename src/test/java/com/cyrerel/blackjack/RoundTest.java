@@ -279,7 +279,7 @@ public class RoundTest extends LaunchedGame {
         runUntil("the game-over screen", () -> table.gameOver && table.bankrupt, 400);
         assertEquals(3, GameState.gameState);
 
-        tap(table.insuranceBannerSprite);
+        tap(table.restartButtonSprite);
         runUntil("the restart", () -> GameState.gameState == 2, 40);
         idle();
         assertEquals(100, GameState.chips);
@@ -289,7 +289,7 @@ public class RoundTest extends LaunchedGame {
                 card(10, DIAMONDS));
         tap(table.standButtonSprite);
         runUntil("the game-over screen", () -> table.bankrupt, 400);
-        tap(table.pushBannerSprite);
+        tap(table.quitButtonSprite);
         frames(20);
         idle();
         assertTrue(activity.isFinishing());
